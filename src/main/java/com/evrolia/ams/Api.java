@@ -1,0 +1,18 @@
+package com.evrolia.ams;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+/**
+ * Retrofit service whose single call has every query parameter fixed in its path.
+ */
+public interface Api {
+
+    /**
+     * The response body is read as a list of plain strings.
+     */
+    @GET("/youtube/v3/playlistItems?part=snippet&playlistId=PL0TIexmFrrgIb1mJRz9euwCnmlMQUUd8D&key=YOUR_API_KEY")
+    Call<List<String>> loadYoutudeData();
+}
