@@ -293,7 +293,7 @@ public class NewVisit extends AppCompatActivity implements ServerResponseListene
                 db.open();
                 // Rows are read in the order produced by this ORDER BY clause, and the adapter
                 // shows them in that order until sorted.
-                Cursor cursor1 = db.getTableDataCursor("select *  from AMS_SCHOOLDETAILS ORDER BY AMSTYPE=Y");
+                Cursor cursor1 = db.getTableDataCursor("select *  from AMS_SCHOOLDETAILS ORDER BY AMSTYPEI='Y'");
                 schoolNames = new ArrayList<>();
 
                 int count1 = cursor1.getCount();

@@ -882,6 +882,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                 itemValues.put("GUIDELINESENGLISH", questionModel.getGUIDELINESENGLISH());
                                 itemValues.put("GUIDELINESTELUGU", questionModel.getGUIDELINESTELUGU());
                                 itemValues.put("QuestionNumbers", questionModel.getQuestionNumbers());
+                                itemValues.put("ReviewBarOptions", questionModel.getReviewBarOptions());
                                 // Answers of type "4" are marked complete and synced as they are
                                 // saved, so the unfinished-answer queries in onCreate no longer
                                 // return them.

@@ -56,7 +56,7 @@ public class SP {
 
     public static String Teacher_Details_SP(){
         String sp = "";
-        sp = "Select distinct TeacherID,TeacherName,replace(AADHARNO,(substr(AADHARNO,0,8)),'********') as AADHARNO,IsAadhar_Accepted From TEACHER_MASTER_DETAILS ORDER BY TeacherID";
+        sp = "Select distinct TeacherID,TeacherName,replace(AADHARNO,(substr(AADHARNO,1,8)),'********') as AADHARNO,IsAadhar_Accepted From TEACHER_MASTER_DETAILS ORDER BY TeacherID";
         return sp;
     }
 

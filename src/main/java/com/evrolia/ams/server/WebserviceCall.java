@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -66,6 +67,7 @@ public class WebserviceCall implements ErrorCodes
     {
         this.paramContext = paraContext;
         db = new DBAdapter(paramContext);
+        url = PreferenceManager.getDefaultSharedPreferences(paraContext).getString("service_url", url);
 
 
     }

@@ -1,0 +1,7 @@
+package com.evrolia.ams.server;
+
+/**
+ * Marker shared by RequestServer and WebserviceCall.
+ */
+public interface ErrorCodes {
+}
