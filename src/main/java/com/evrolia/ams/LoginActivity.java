@@ -1162,8 +1162,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
         String DISTRICTNAME = null, MANDALNAME = null;
 
         Cursor loginDetails = db.getTableDataCursor("Select * from AMS_LOGIN_DETAILS where UserID='"
-                + sqlEscape(usernameS) + "' AND Password='" + sqlEscape(passwordS)
-                + "'COLLATE NOCASE");
+                + sqlEscape(usernameS) + "'COLLATE NOCASE");
 
         if (loginDetails.getCount() > 0) {
 
