@@ -38,14 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AmsService service = AmsService.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("service_url", service.url()).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
+        AmsService service = prepare(RuntimeEnvironment.getApplication());
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = login.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,6 +51,21 @@ public class AppStart {
         System.out.println("Screen: " + login.getClass().getSimpleName() + ", picture: " + file.getAbsolutePath());
         printTexts(root);
         service.stop();
+    }
+
+    /**
+     * Starts the service stand-in on a free loopback port, points the app's service_url setting at it and
+     * grants the permissions LoginActivity asks for, as a person would at the prompt.
+     */
+    static AmsService prepare(Application app) throws Exception {
+        AmsService service = AmsService.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("service_url", service.url()).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+        return service;
     }
 
     private static void printTexts(View view) {

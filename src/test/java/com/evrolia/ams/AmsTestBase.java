@@ -1,33 +1,37 @@
 package com.evrolia.ams;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.amsservice.AmsService;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every test starts from: the service stand-in on a free loopback port with the app's service_url
- * setting pointing at it, the permissions LoginActivity asks for granted, and a connected network.
+ * What every test starts from, as the app's start prepares it (AppStart.prepare): the service stand-in with
+ * the app's service_url setting pointing at it, the permissions LoginActivity asks for granted; and a
+ * connected network.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AmsTestBase {
@@ -36,14 +40,8 @@ public abstract class AmsTestBase {
 
     @Before
     public void startService() throws Exception {
-        service = AmsService.start(0);
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("service_url", service.url()).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
+        service = AppStart.prepare(app);
     }
 
     @After
@@ -83,6 +81,24 @@ public abstract class AmsTestBase {
             }
         }
         return false;
+    }
+
+    /** Logs in online through LoginActivity and opens the home screen it starts. */
+    protected Homepage home(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameEt)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordEt)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        settle();
+        Intent next = nextStarted(login);
+        assertEquals(Homepage.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Homepage.class, next).setup().get();
+    }
+
+    /** The message of the dialog on screen (the app's dialog layouts), or null when none shows. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message_textView)).getText().toString();
     }
 
     /** The activity started next by this one, or null. */

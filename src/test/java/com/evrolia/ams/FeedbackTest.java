@@ -23,12 +23,12 @@ import static org.junit.Assert.assertTrue;
 public class FeedbackTest extends VisitTestBase {
 
     private Feedback visit(String user, String pass) throws Exception {
-        return startVisit(openSchool(login(user, pass), "ZPHS Tenali", 16.2431, 80.6401));
+        return startVisit(openSchool(home(user, pass), "ZPHS Tenali", 16.2431, 80.6401));
     }
 
     @Test
     public void sectionsShowSubTypesMarkAnsweredOnesAndOpenQuestionnaires() throws Exception {
-        Homepage home = login("MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         saved("28100101", "Writing", "N");
         saved("28100102", "Reading", "N"); // another school's answers mark nothing here
         Feedback f = startVisit(openSchool(home, "ZPHS Tenali", 16.2431, 80.6401));

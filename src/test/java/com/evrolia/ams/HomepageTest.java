@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -31,27 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomepageTest extends AmsTestBase {
 
-    /** Logs in online through LoginActivity and returns the intent it opens the home screen with. */
-    static Intent login(AmsTestBase test, String user, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameEt)).setText(user);
-        ((EditText) login.findViewById(R.id.passwordEt)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        test.settle();
-        Intent home = nextStarted(login);
-        assertEquals(Homepage.class.getName(), home.getComponent().getClassName());
-        return home;
-    }
-
-    static Homepage home(AmsTestBase test, String user, String password) throws Exception {
-        return Robolectric.buildActivity(Homepage.class, login(test, user, password)).setup().get();
-    }
-
-    /** The message of the latest of the app's own dialogs. */
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_textView)).getText().toString();
-    }
-
     private static String text(Homepage home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
@@ -62,7 +40,7 @@ public class HomepageTest extends AmsTestBase {
 
     @Test
     public void homeShowsWelcomeFlipsBannersAndAsksBeforeExit() throws Exception {
-        Homepage home = home(this, "MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         assertEquals("Welcome MEO Tenali", text(home, R.id.userNameTv));
         ViewFlipper flipper = home.findViewById(R.id.simpleViewFlipper);
         assertEquals(2, flipper.getChildCount());
@@ -79,7 +57,7 @@ public class HomepageTest extends AmsTestBase {
         assertTrue(nextStarted(home).hasCategory(Intent.CATEGORY_HOME));
 
         // no WelcomeMsg: the role and the mandal
-        assertEquals("SchoolHead Tenali", text(home(this, "HM301", "Hm@123"), R.id.userNameTv));
+        assertEquals("SchoolHead Tenali", text(home("HM301", "Hm@123"), R.id.userNameTv));
     }
 
     /** Clicks Guidelines, picks a language and returns the popup shown last. */
@@ -92,7 +70,7 @@ public class HomepageTest extends AmsTestBase {
 
     @Test
     public void guidelinesPdfViewedWhenPresentAndNeedsNetworkWhenAbsent() throws Exception {
-        Homepage home = home(this, "MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "AMSGuidelinesTE.pdf").createNewFile());
         PopupMenu options = guidelines(home, R.id.telugu);
         Menu menu = options.getMenu();
@@ -112,7 +90,7 @@ public class HomepageTest extends AmsTestBase {
     @Test
     public void learningSessionPlaysTheServiceVideoLink() throws Exception {
         WebserviceCall.urlName = null;
-        Homepage home = home(this, "MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         home.findViewById(R.id.session_ll).performClick();
         settle();
         Player player = Robolectric.buildActivity(Player.class, nextStarted(home)).setup().get();

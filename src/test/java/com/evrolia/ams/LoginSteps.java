@@ -1,12 +1,9 @@
 package com.evrolia.ams;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps on the login screen that LoginTest and RequestServerTest share. */
 public abstract class LoginSteps extends AmsTestBase {
@@ -25,11 +22,5 @@ public abstract class LoginSteps extends AmsTestBase {
         field(a, R.id.passwordEt).setText(pass);
         a.findViewById(R.id.login_btn).performClick();
         settle();
-    }
-
-    /** The message of the dialog on screen (the app's alert_dialog layout), or null when none shows. */
-    protected static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message_textView)).getText().toString();
     }
 }

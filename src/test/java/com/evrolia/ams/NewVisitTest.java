@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.evrolia.ams.HomepageTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,7 +52,7 @@ public class NewVisitTest extends AmsTestBase {
     }
 
     private NewVisit newVisit() throws Exception {
-        return newVisit(HomepageTest.home(this, "MEO101", "Meo@123"));
+        return newVisit(home("MEO101", "Meo@123"));
     }
 
     /** The texts of the shown rows (name, CGPA, ...), once the list has settled to n rows. */
@@ -142,7 +141,7 @@ public class NewVisitTest extends AmsTestBase {
     public void newVisitListsSchoolsWithVisitCountSearchesAndSorts() throws Exception {
         soap("insertAcademicData", "userName", "MEO101", "deviceVersion", "1",
                 "amsXML", "<amsXML><AMSLIST><questionID>1</questionID></AMSLIST></amsXML>");
-        Homepage home = HomepageTest.home(this, "MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         finishedVisits(2);
         NewVisit nv = newVisit(home);
         assertEquals("VisitCount : 3/8", ((TextView) nv.findViewById(R.id.visitedCountTv)).getText().toString());
@@ -178,7 +177,7 @@ public class NewVisitTest extends AmsTestBase {
 
     @Test
     public void openingSchoolChecksPremisesPositionAndVisitsLeft() throws Exception {
-        Homepage home = HomepageTest.home(this, "MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         NewVisit nv = newVisit(home);
         at(16.2460, 80.6400); // 0.33 km from ZPHS Tenali
         tap(nv, "ZPHS Tenali");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuestionsActivityTest extends VisitTestBase {
 
     private Feedback visit() throws Exception {
-        return startVisit(openSchool(login("MEO101", "Meo@123"), "ZPHS Tenali", 16.2431, 80.6401));
+        return startVisit(openSchool(home("MEO101", "Meo@123"), "ZPHS Tenali", 16.2431, 80.6401));
     }
 
     @Test

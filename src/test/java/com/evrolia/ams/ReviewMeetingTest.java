@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrolia.ams.activities.ReviewMeetingActivity;
@@ -32,12 +31,7 @@ public class ReviewMeetingTest extends AmsTestBase {
 
     @Test
     public void startReviewShowsSnapshotPullRefreshesEndMeetingOpensUserDetails() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameEt)).setText("MEO101");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("Meo@123");
-        login.findViewById(R.id.login_btn).performClick();
-        settle();
-        Homepage home = Robolectric.buildActivity(Homepage.class, nextStarted(login)).setup().get();
+        Homepage home = home("MEO101", "Meo@123");
         // the stored snapshot is older than the service's; the network is gone when the meeting starts
         DBAdapter db = new DBAdapter(app);
         db.open();

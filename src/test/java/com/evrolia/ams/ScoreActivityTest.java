@@ -26,7 +26,7 @@ public class ScoreActivityTest extends VisitTestBase {
 
     @Test
     public void scoreCardsPhotoAttendanceAndStartVisit() throws Exception {
-        Homepage home = login("MEO101", "Meo@123");
+        Homepage home = home("MEO101", "Meo@123");
         // the photo the school capture (J14) left for ZPHS Tenali
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

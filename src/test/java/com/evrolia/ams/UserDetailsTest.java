@@ -26,11 +26,7 @@ public class UserDetailsTest extends AmsTestBase {
 
     @Test
     public void userDetailsThenMeetingQuestionsUploadAnswersAndPersonalDetails() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameEt)).setText("MEO101");
-        ((EditText) login.findViewById(R.id.passwordEt)).setText("Meo@123");
-        login.findViewById(R.id.login_btn).performClick();
-        settle();
+        home("MEO101", "Meo@123");
 
         // End Meeting opened it
         UserDetails details = Robolectric.buildActivity(UserDetails.class).setup().get();

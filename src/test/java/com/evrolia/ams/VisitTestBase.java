@@ -36,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class VisitTestBase extends AmsTestBase {
 
-    /** Logs in through LoginActivity and opens the home screen it starts. */
-    protected Homepage login(String user, String pass) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameEt)).setText(user);
-        ((EditText) login.findViewById(R.id.passwordEt)).setText(pass);
-        login.findViewById(R.id.login_btn).performClick();
-        settle();
-        return Robolectric.buildActivity(Homepage.class, nextStarted(login)).setup().get();
-    }
-
     /** Home's New Visit, then the school's row, standing at (lat, lon): the score screen it opens. */
     protected ScoreActivity openSchool(Homepage home, String schoolName, double lat, double lon) throws Exception {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -188,11 +178,7 @@ public abstract class VisitTestBase extends AmsTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The message of the latest dialog, and its OK button. */
-    protected static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_textView)).getText().toString();
-    }
-
+    /** The OK button of the latest dialog. */
     protected static void ok() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.ok_button).performClick();
