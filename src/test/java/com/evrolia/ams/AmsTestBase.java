@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -99,6 +101,31 @@ public abstract class AmsTestBase {
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.message_textView)).getText().toString();
+    }
+
+    /** Rows of the app's database, each row's columns joined by '|'. */
+    protected List<String> rows(String sql, String... args) {
+        SQLiteDatabase db = app.openOrCreateDatabase("database_live.db", 0, null);
+        List<String> out = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
+                for (int i = 1; i < c.getColumnCount(); i++) {
+                    row.append('|').append(c.getString(i));
+                }
+                out.add(row.toString());
+            }
+        } finally {
+            db.close();
+        }
+        return out;
+    }
+
+    /** Runs a statement on the app's database. */
+    protected void sql(String sql, Object... args) {
+        SQLiteDatabase db = app.openOrCreateDatabase("database_live.db", 0, null);
+        db.execSQL(sql, args);
+        db.close();
     }
 
     /** The activity started next by this one, or null. */

@@ -92,7 +92,7 @@ public class FeedbackTest extends VisitTestBase {
         offline();
         click(f, R.id.submit);
         assertEquals("Data Saved Successfully", dialogText());
-        assertEquals(Arrays.asList("Y=11"), rows("select Final_Completion, count(*) from AMS_InsertAnswers_Details group by 1"));
+        assertEquals(Arrays.asList("Y|11"), rows("select Final_Completion, count(*) from AMS_InsertAnswers_Details group by 1"));
         int calls = service.calls().size();
         ok();
         settle();
@@ -123,7 +123,7 @@ public class FeedbackTest extends VisitTestBase {
         }
         assertEquals(Arrays.asList("28100101:1", "28100101:2", "28100101:3", "28100101:4", "28100101:5",
                 "28100101:6", "28100101:7", "28100101:6", "28100101:7"), sent);
-        assertEquals(Arrays.asList("28100102=N=2"), rows("select SCHOOLCODE, Final_Completion, count(*) from AMS_InsertAnswers_Details group by 1, 2"));
+        assertEquals(Arrays.asList("28100102|N|2"), rows("select SCHOOLCODE, Final_Completion, count(*) from AMS_InsertAnswers_Details group by 1, 2"));
     }
 
     private static List<String> shownNames(Feedback f) {

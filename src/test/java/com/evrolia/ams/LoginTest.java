@@ -2,7 +2,6 @@ package com.evrolia.ams;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,16 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends LoginSteps {
-
-    private List<String> rows(String sql, String... args) {
-        SQLiteDatabase db = app.openOrCreateDatabase("database_live.db", 0, null);
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            while (c.moveToNext()) out.add(c.getString(0));
-        }
-        db.close();
-        return out;
-    }
 
     private void insert(String table, String... kv) {
         ContentValues cv = new ContentValues();

@@ -58,7 +58,7 @@ public class QuestionsActivityTest extends VisitTestBase {
         answer(q, "7", null, null);
         click(q, R.id.subMitBtn);
         assertEquals("Data Saved Successfully", dialogText());
-        assertEquals(Arrays.asList("1=Yes=1=N", "2=Sita Devi=1=N", "3=7=1=N", "4=English=1=N", "5=18/25=1=N"),
+        assertEquals(Arrays.asList("1|Yes|1|N", "2|Sita Devi|1|N", "3|7|1|N", "4|English|1|N", "5|18/25|1|N"),
                 rows("select QUESTIONPAPERID, ANSWER, AMSTYPEID, Final_Completion from AMS_InsertAnswers_Details"
                         + " where SCHOOLCODE='28100101' and AMSSUBTYPENAME='Reading' order by QUESTIONPAPERID + 0"));
         ok();
@@ -80,7 +80,7 @@ public class QuestionsActivityTest extends VisitTestBase {
         answer(q, "2", null);
         click(q, R.id.subMitBtn);
         assertEquals("Data Saved Successfully", dialogText());
-        assertEquals(Arrays.asList("6=2=Poor,Good", "7=12="), rows("select QUESTIONPAPERID, ANSWER, ReviewBarOptions"
+        assertEquals(Arrays.asList("6|2|Poor,Good", "7|12|"), rows("select QUESTIONPAPERID, ANSWER, ReviewBarOptions"
                 + " from AMS_InsertAnswers_Details order by QUESTIONPAPERID + 0"));
     }
 

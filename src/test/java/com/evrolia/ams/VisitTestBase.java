@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,31 +189,6 @@ public abstract class VisitTestBase extends AmsTestBase {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1000, 3000);
-    }
-
-    /** Rows of the app's database, each row's columns joined by '='. */
-    protected List<String> rows(String sql, String... args) {
-        SQLiteDatabase db = app.openOrCreateDatabase("database_live.db", 0, null);
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder(String.valueOf(c.getString(0)));
-                for (int i = 1; i < c.getColumnCount(); i++) {
-                    row.append('=').append(c.getString(i));
-                }
-                out.add(row.toString());
-            }
-        } finally {
-            db.close();
-        }
-        return out;
-    }
-
-    /** Runs a statement on the app's database. */
-    protected void sql(String sql, Object... args) {
-        SQLiteDatabase db = app.openOrCreateDatabase("database_live.db", 0, null);
-        db.execSQL(sql, args);
-        db.close();
     }
 
     /** A sub-type's answers as Questions_Activity saves them, every answer "3"; done: Final_Completion. */

@@ -1,7 +1,6 @@
 package com.evrolia.ams.server;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.preference.PreferenceManager;
 
 import com.evrolia.ams.AmsTestBase;
@@ -187,22 +186,5 @@ public class WebserviceCallTest extends AmsTestBase {
         fakes.add(s);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("service_url", "http://127.0.0.1:" + s.getAddress().getPort() + "/").commit();
-    }
-
-    /** Each row's columns joined with "|". */
-    private List<String> rows(String sql) {
-        List<String> out = new ArrayList<>();
-        db.open();
-        Cursor c = db.getTableDataCursor(sql);
-        while (c.moveToNext()) {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                b.append(i > 0 ? "|" : "").append(c.getString(i));
-            }
-            out.add(b.toString());
-        }
-        c.close();
-        db.close();
-        return out;
     }
 }
