@@ -95,9 +95,7 @@ public class QuestionsActivityTest extends VisitTestBase {
         assertEquals("01.", text(q, R.id.question_id));
 
         answer(q, "No", null, null, null, "18/25"); // "No" asks for a review
-        click(q, R.id.previousBtn);
-        click(q, R.id.nextBtn);
-        click(q, R.id.subMitBtn);
+        submit(q);
         assertEquals("Please Select Review For Question NO's :1", dialogText());
         ok();
         assertEquals("01.", text(q, R.id.question_id));
@@ -105,18 +103,14 @@ public class QuestionsActivityTest extends VisitTestBase {
 
         clickText(q.findViewById(R.id.ratingRbnGrpLinLay), "3"); // the review given
         answer(q, null, null, null, null, "30/25"); // more present than enrolled
-        click(q, R.id.previousBtn);
-        click(q, R.id.nextBtn);
-        click(q, R.id.subMitBtn);
+        submit(q);
         assertEquals("Please enter valid Students present out of enrolled", dialogText());
         ok();
         assertEquals("05.", text(q, R.id.question_id));
         assertEquals(Arrays.asList("0"), rows("select count(*) from AMS_InsertAnswers_Details"));
 
         answer(q, "25/25");
-        click(q, R.id.previousBtn);
-        click(q, R.id.nextBtn);
-        click(q, R.id.subMitBtn);
+        submit(q);
         assertEquals("Data Saved Successfully", dialogText());
         assertEquals(Arrays.asList("5"), rows("select count(*) from AMS_InsertAnswers_Details"));
     }

@@ -153,12 +153,20 @@ public abstract class VisitTestBase extends AmsTestBase {
     protected void answerSection(Feedback f, String subType, String... values) {
         Questions_Activity q = openSubType(f, subType);
         answer(q, values);
-        click(q, R.id.previousBtn);
-        click(q, R.id.nextBtn);
-        click(q, R.id.subMitBtn);
+        submit(q);
         assertEquals("Data Saved Successfully", dialogText());
         ok();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Submit, after stepping back and forth once: a typed answer is kept only when its box loses focus,
+     * which leaving the question does.
+     */
+    protected static void submit(Questions_Activity q) {
+        click(q, R.id.previousBtn);
+        click(q, R.id.nextBtn);
+        click(q, R.id.subMitBtn);
     }
 
     protected static void click(Activity a, int id) {
