@@ -1079,7 +1079,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
             }
         } else if (methodName.equalsIgnoreCase("SchoolDetails")) {
             checkSchoolData();
-        } else if (methodName.equalsIgnoreCase("insertAcademicData")) {
+        } else if (methodName.equalsIgnoreCase("insertAcademicData") || methodName.equalsIgnoreCase("UploadSchoolImage")) {
             db.open();
             db.deleteTableData("AMS_InsertAnswers_Details", "Final_Completion='Y'");
             db.close();

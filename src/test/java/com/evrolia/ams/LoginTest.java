@@ -144,10 +144,12 @@ public class LoginTest extends LoginSteps {
         LoginActivity a = start();
         insert("SchoolImageData", "SchoolId", "28100103", "Latitude", "16.3", "Longitude", "80.7", "ImageData", "cGhvdG8x",
                 "CreatedBy", "MEO101", "IsSync", "N");
-        login(a, "MEO101", "Meo@123");
-        assertEquals(asList("updateLatLag"), service.calls());
+        login(a, "MEO101", "Meo@123"); // a photo alone: sent, then the login goes on
+        assertEquals(asList("updateLatLag", "loginService", "SchoolDetails", "amsMaster", "academicQuestionDetails",
+                "getSubjectDetails"), service.calls());
         assertEquals("cGhvdG8x", service.lastParam("updateLatLag", "schoolImage"));
         assertEquals(asList(), rows("select SchoolId from SchoolImageData"));
+        assertHome(nextStarted(a));
 
         for (String q : new String[]{"1", "5"})
             insert("AMS_InsertAnswers_Details", "AMSTYPEID", "1", "QUESTIONPAPERID", q, "ANSWER", "A" + q, "REMARKS", q,
