@@ -55,7 +55,7 @@ public class FeedbackTest extends VisitTestBase {
     @Test
     public void submitUploadsAllObservationsOnceEverySubTypeIsAnswered() throws Exception {
         Feedback f = visit("MEO101", "Meo@123");
-        answerSection(f, "Reading", "Yes", "Sita Devi", "7", "English", "18/25");
+        answerSection(f, "Reading", "No/3", "Sita Devi", "7", "English", "18/25");
         answerSection(f, "Writing", "4", "12");
         answerSection(f, "Infrastructure", "Yes", "Partly");
         click(f, R.id.submit);
@@ -70,9 +70,9 @@ public class FeedbackTest extends VisitTestBase {
         Map<String, String> sent = new TreeMap<>();
         for (Map<String, String> a : service.answers()) {
             assertEquals("28100101", a.get("schoolID"));
-            sent.put(a.get("questionID"), a.get("questionValue"));
+            sent.put(a.get("questionID"), a.get("questionValue") + "|" + a.get("questionRemark"));
         }
-        assertEquals("{1=Yes, 10=6, 11=5, 2=Sita Devi, 3=7, 4=English, 5=18/25, 6=4, 7=12, 8=Yes, 9=Partly}", sent.toString());
+        assertEquals("{1=No|3, 10=6|, 11=5|, 2=Sita Devi|, 3=7|, 4=English|, 5=18/25|, 6=4|, 7=12|, 8=Yes|, 9=Partly|}", sent.toString());
         assertEquals(11, service.answers().size());
         assertEquals(Arrays.asList("0"), rows("select count(*) from AMS_InsertAnswers_Details"));
 

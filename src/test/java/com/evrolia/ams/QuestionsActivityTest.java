@@ -66,22 +66,37 @@ public class QuestionsActivityTest extends VisitTestBase {
         assertTrue(q.isFinishing());
     }
 
-    /** The saved section holds a RatingBar question: it reopens with its rating and text, and saves again in place. */
+    /**
+     * Typed answers left at once by Next (to a question that shows the same box) or Submit, and a review rating,
+     * are saved; the sections reopen with them (one holds a RatingBar question) and save again in place.
+     */
     @Test
     public void savedSectionReopensWithItsAnswers() throws Exception {
         Feedback f = visit();
-        answerSection(f, "Writing", "4", "12");
+        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='7'");
+        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='15', QuestionNumbers='3'"
+                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        answerSection(f, "Reading", "No/3", "Sita Devi", "7", "English", "18/25");
+        answerSection(f, "Writing", "4", "9", "5");
+        assertEquals(Arrays.asList("1|No|3", "2|Sita Devi|", "3|7|", "4|English|", "5|18/25|", "6|4|", "7|9|", "15|5|"),
+                rows("select QUESTIONPAPERID, ANSWER, REMARKS from AMS_InsertAnswers_Details order by QUESTIONPAPERID + 0"));
 
-        Questions_Activity q = openSubType(f, "Writing");
-        assertEquals(Arrays.asList("Poor", "Good", "4"), Arrays.asList(text(q, R.id.NoteOne), text(q, R.id.NoteTwo), checkedRating(q)));
+        Questions_Activity q = openSubType(f, "Reading");
+        assertEquals(Arrays.asList("No", "3"), Arrays.asList(checked(q, R.id.question_grp), checked(q, R.id.ratingRbnGrpLinLay)));
+        q = openSubType(f, "Writing");
+        assertEquals(Arrays.asList("Poor", "Good", "4"), Arrays.asList(text(q, R.id.NoteOne), text(q, R.id.NoteTwo),
+                checked(q, R.id.ratingRbnGrpLinLay)));
         click(q, R.id.nextBtn);
-        assertEquals("12", text(q, R.id.enteryET));
+        assertEquals("9", text(q, R.id.enteryET));
+        click(q, R.id.nextBtn);
+        assertEquals("5", text(q, R.id.enteryET));
         click(q, R.id.previousBtn);
-        answer(q, "2", null);
+        click(q, R.id.previousBtn);
+        answer(q, "2", null, null);
         click(q, R.id.subMitBtn);
         assertEquals("Data Saved Successfully", dialogText());
-        assertEquals(Arrays.asList("6|2|Poor,Good", "7|12|"), rows("select QUESTIONPAPERID, ANSWER, ReviewBarOptions"
-                + " from AMS_InsertAnswers_Details order by QUESTIONPAPERID + 0"));
+        assertEquals(Arrays.asList("6|2|Poor,Good", "7|9|", "15|5|"), rows("select QUESTIONPAPERID, ANSWER, ReviewBarOptions"
+                + " from AMS_InsertAnswers_Details where AMSSUBTYPENAME='Writing' order by QUESTIONPAPERID + 0"));
     }
 
     /** Each submit check names its own fault, jumps to it and saves nothing. */
@@ -95,7 +110,7 @@ public class QuestionsActivityTest extends VisitTestBase {
         assertEquals("01.", text(q, R.id.question_id));
 
         answer(q, "No", null, null, null, "18/25"); // "No" asks for a review
-        submit(q);
+        click(q, R.id.subMitBtn);
         assertEquals("Please Select Review For Question NO's :1", dialogText());
         ok();
         assertEquals("01.", text(q, R.id.question_id));
@@ -103,14 +118,14 @@ public class QuestionsActivityTest extends VisitTestBase {
 
         clickText(q.findViewById(R.id.ratingRbnGrpLinLay), "3"); // the review given
         answer(q, null, null, null, null, "30/25"); // more present than enrolled
-        submit(q);
+        click(q, R.id.subMitBtn);
         assertEquals("Please enter valid Students present out of enrolled", dialogText());
         ok();
         assertEquals("05.", text(q, R.id.question_id));
         assertEquals(Arrays.asList("0"), rows("select count(*) from AMS_InsertAnswers_Details"));
 
         answer(q, "25/25");
-        submit(q);
+        click(q, R.id.subMitBtn);
         assertEquals("Data Saved Successfully", dialogText());
         assertEquals(Arrays.asList("5"), rows("select count(*) from AMS_InsertAnswers_Details"));
     }
@@ -124,12 +139,13 @@ public class QuestionsActivityTest extends VisitTestBase {
         return out;
     }
 
-    private static String checkedRating(Questions_Activity q) {
-        ViewGroup rating = q.findViewById(R.id.ratingRbnGrpLinLay);
+    /** The texts of the checked buttons in a group. */
+    private static String checked(Questions_Activity q, int group) {
+        ViewGroup buttons = q.findViewById(group);
         String checked = "";
-        for (int i = 0; i < rating.getChildCount(); i++) {
-            if (((CompoundButton) rating.getChildAt(i)).isChecked()) {
-                checked += ((CompoundButton) rating.getChildAt(i)).getText();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((CompoundButton) buttons.getChildAt(i)).isChecked()) {
+                checked += ((CompoundButton) buttons.getChildAt(i)).getText();
             }
         }
         return checked;

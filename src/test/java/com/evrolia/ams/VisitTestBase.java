@@ -98,8 +98,8 @@ public abstract class VisitTestBase extends AmsTestBase {
 
     /**
      * Answers the questions from the shown one on, one value each (null: left as it is), pressing
-     * next between them. Radio: the option; Spinner: the item; DoubleText: "present/total";
-     * Text: the text; RatingBar: "1".."5".
+     * next between them. Radio: the option, then after a "/" the review rating tapped; Spinner: the item;
+     * DoubleText: "present/total"; Text: the text; RatingBar: "1".."5".
      */
     protected static void answer(Activity q, String... values) {
         for (int i = 0; i < values.length; i++) {
@@ -115,7 +115,10 @@ public abstract class VisitTestBase extends AmsTestBase {
     private static void fill(Activity q, String value) {
         View separator = q.findViewById(R.id.separator);
         if (shown(q, R.id.question_grp)) {
-            clickText(q.findViewById(R.id.question_grp), value);
+            clickText(q.findViewById(R.id.question_grp), value.split("/")[0]);
+            if (value.contains("/")) {
+                clickText(q.findViewById(R.id.ratingRbnGrpLinLay), value.split("/")[1]);
+            }
         } else if (shown(q, R.id.optionsSpinner)) {
             Spinner spinner = q.findViewById(R.id.optionsSpinner);
             for (int i = 0; i < spinner.getCount(); i++) {
@@ -135,7 +138,7 @@ public abstract class VisitTestBase extends AmsTestBase {
         idle();
     }
 
-    /** A typed text is kept when its box loses focus, that is when the question is left. */
+    /** Taps the box and types into it. */
     private static void type(EditText box, String text) {
         box.requestFocus();
         box.setText(text);
@@ -149,24 +152,14 @@ public abstract class VisitTestBase extends AmsTestBase {
         }
     }
 
-    /** Opens a sub-type, answers it, leaves the last question and comes back to it, submits and confirms. */
+    /** Opens a sub-type, answers it, submits and confirms. */
     protected void answerSection(Feedback f, String subType, String... values) {
         Questions_Activity q = openSubType(f, subType);
         answer(q, values);
-        submit(q);
+        click(q, R.id.subMitBtn);
         assertEquals("Data Saved Successfully", dialogText());
         ok();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /**
-     * Submit, after stepping back and forth once: a typed answer is kept only when its box loses focus,
-     * which leaving the question does.
-     */
-    protected static void submit(Questions_Activity q) {
-        click(q, R.id.previousBtn);
-        click(q, R.id.nextBtn);
-        click(q, R.id.subMitBtn);
     }
 
     protected static void click(Activity a, int id) {

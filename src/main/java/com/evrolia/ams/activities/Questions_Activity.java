@@ -717,6 +717,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             }
             break;
             case R.id.nextBtn:
+                keepTypedAnswer();
                 // Next is hidden on the last question, which keeps the increment inside modelList.
                 // Example with 5 questions at index 3: the index becomes 4, and since 5 equals 4 +
                 // 1, Submit appears, Next hides and positionNext becomes 3.
@@ -740,6 +741,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 viewQuestions();
                 break;
             case R.id.previousBtn:
+                keepTypedAnswer();
                 // Previous is hidden at index 0, which keeps the decrement from going below 0;
                 // positionNext becomes the index just left, one above the new one.
                 this.getQuestionPosition--;
@@ -762,6 +764,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 viewQuestions();
                 break;
             case R.id.subMitBtn:
+                keepTypedAnswer();
                 // Submit stays unclickable until a validation dialog, the saved dialog or an
                 // upload failure makes it clickable again, so repeated taps cannot start a second
                 // save.
@@ -1021,6 +1024,25 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     subMitBtn.setClickable(true);
                 }
                 break;
+        }
+    }
+
+    /** A rating is the answer of a RatingBar question and the review remark of any other. */
+    private void rate(String rating) {
+        if (this.questionModel.getQuestionType().contains("RatingBar")) {
+            this.questionModel.setSelectedAnswer(rating);
+        } else {
+            this.questionModel.setEdiRemarksdata(rating);
+        }
+    }
+
+    /** Leaving the shown question keeps what its boxes hold for it, as their focus listeners do. */
+    private void keepTypedAnswer() {
+        this.positionNext = this.getQuestionPosition;
+        if (this.questionModel.getQuestionType().trim().equalsIgnoreCase("Text")) {
+            this.enteryET.getOnFocusChangeListener().onFocusChange(this.enteryET, false);
+        } else if (this.questionModel.getQuestionType().equalsIgnoreCase("DoubleText")) {
+            this.total_count.getOnFocusChangeListener().onFocusChange(this.total_count, false);
         }
     }
 
@@ -1432,37 +1454,37 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                         break;
                     }
                 }
-                if (this.questionModel.getSelectedAnswer().isEmpty()) {
+                if (this.questionModel.getEdiRemarksdata().isEmpty()) {
                     this.oneRbn.setChecked(false);
                     this.twoRbn.setChecked(false);
                     this.threeRbn.setChecked(false);
                     this.fourRbn.setChecked(false);
                     this.fiveRbn.setChecked(false);
-                } else if (this.questionModel.getSelectedAnswer().equalsIgnoreCase("1")) {
+                } else if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("1")) {
                     this.oneRbn.setChecked(true);
                     this.twoRbn.setChecked(false);
                     this.threeRbn.setChecked(false);
                     this.fourRbn.setChecked(false);
                     this.fiveRbn.setChecked(false);
-                } else if (this.questionModel.getSelectedAnswer().equalsIgnoreCase("2")) {
+                } else if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("2")) {
                     this.oneRbn.setChecked(false);
                     this.twoRbn.setChecked(true);
                     this.threeRbn.setChecked(false);
                     this.fourRbn.setChecked(false);
                     this.fiveRbn.setChecked(false);
-                } else if (this.questionModel.getSelectedAnswer().equalsIgnoreCase("3")) {
+                } else if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("3")) {
                     this.oneRbn.setChecked(false);
                     this.twoRbn.setChecked(false);
                     this.threeRbn.setChecked(true);
                     this.fourRbn.setChecked(false);
                     this.fiveRbn.setChecked(false);
-                } else if (this.questionModel.getSelectedAnswer().equalsIgnoreCase("4")) {
+                } else if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("4")) {
                     this.oneRbn.setChecked(false);
                     this.twoRbn.setChecked(false);
                     this.threeRbn.setChecked(false);
                     this.fourRbn.setChecked(true);
                     this.fiveRbn.setChecked(false);
-                } else if (this.questionModel.getSelectedAnswer().equalsIgnoreCase("5")) {
+                } else if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("5")) {
                     this.oneRbn.setChecked(false);
                     this.twoRbn.setChecked(false);
                     this.threeRbn.setChecked(false);
@@ -1545,7 +1567,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         });
         // The five rating buttons keep only one checked by unchecking the others themselves. Those
         // calls reach the other listeners with isChecked false, which they ignore, so no loop
-        // arises. A check stores "1" to "5" as the answer of the shown question.
+        // arises. A check stores "1" to "5" through rate().
         this.oneRbn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
@@ -1554,7 +1576,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.threeRbn.setChecked(false);
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(false);
-                    Questions_Activity.this.questionModel.setSelectedAnswer("1");
+                    Questions_Activity.this.rate("1");
                     String str = "DEBUG";
                     android.util.Log.d(str, "onCheckedChanged: sasa");
                 }
@@ -1568,7 +1590,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.threeRbn.setChecked(false);
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(false);
-                    Questions_Activity.this.questionModel.setSelectedAnswer("2");
+                    Questions_Activity.this.rate("2");
                 }
             }
         });
@@ -1580,7 +1602,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.threeRbn.setChecked(true);
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(false);
-                    Questions_Activity.this.questionModel.setSelectedAnswer("3");
+                    Questions_Activity.this.rate("3");
                     String str = "DEBUG";
                     android.util.Log.d(str, "onCheckedChanged: sasa");
                 }
@@ -1594,7 +1616,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.threeRbn.setChecked(false);
                     Questions_Activity.this.fourRbn.setChecked(true);
                     Questions_Activity.this.fiveRbn.setChecked(false);
-                    Questions_Activity.this.questionModel.setSelectedAnswer("4");
+                    Questions_Activity.this.rate("4");
                     String str = "DEBUG";
                     android.util.Log.d(str, "onCheckedChanged: sasa");
                 }
@@ -1608,7 +1630,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.threeRbn.setChecked(false);
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(true);
-                    Questions_Activity.this.questionModel.setSelectedAnswer("5");
+                    Questions_Activity.this.rate("5");
                     String str = "DEBUG";
                     android.util.Log.d(str, "onCheckedChanged: sasa");
                 }
