@@ -1,7 +1,6 @@
 package com.evrolia.ams;
 
-import java.util.List;
-
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
@@ -11,8 +10,8 @@ import retrofit2.http.GET;
 public interface Api {
 
     /**
-     * The response body is read as a list of plain strings.
+     * The response body, a JSON object, is handed on as it came.
      */
     @GET("/youtube/v3/playlistItems?part=snippet&playlistId=PL0TIexmFrrgIb1mJRz9euwCnmlMQUUd8D&key=YOUR_API_KEY")
-    Call<List<String>> loadYoutudeData();
+    Call<ResponseBody> loadYoutudeData();
 }

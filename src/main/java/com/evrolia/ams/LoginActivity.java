@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -326,6 +327,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                             login_btn.setVisibility(View.VISIBLE);
 
                         }
+                        loginDetails.close();
+                        db.close();
                     }
                 }
 
@@ -434,6 +437,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                             loadSchoolData.setVisibility(View.GONE);
                             login_btn.setVisibility(View.VISIBLE);
                         }
+                        loginDetails.close();
+                        db.close();
                     }
                 }
 
@@ -534,6 +539,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                             db.open();
 
                             Cursor cursorImg = db.getTableDataCursor("select * from SchoolImageData");
+                            int imageCount = cursorImg.getCount();
                             cursorImg.close();
 
                             String username = "";
@@ -553,6 +559,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                                     HomeData.UserType = loginDetails.getString(loginDetails.getColumnIndex("UserType"));
                                 }
                             }
+                            loginDetails.close();
 
                             try {
                                 db.open();
@@ -571,6 +578,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
 
                                 QuesAns = new StringBuilder();
                                 QuesAns.append("<amsXML>");
+                                boolean loginStarted = false;
                                 try {
                                     db.open();
                                     Cursor cursor = db.getTableDataCursor("select * from AMS_InsertAnswers_Details where Final_Completion='Y'");
@@ -606,8 +614,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
 									  }
 
                                                 QuesAns.append("<questionID>" + questionID + "</questionID>");
-                                                QuesAns.append("<questionValue>" + ANSWER + "</questionValue>");
-                                                QuesAns.append(" <questionRemark>" + REMARKS + "</questionRemark>");
+                                                QuesAns.append("<questionValue>" + TextUtils.htmlEncode(String.valueOf(ANSWER)) + "</questionValue>");
+                                                QuesAns.append(" <questionRemark>" + TextUtils.htmlEncode(String.valueOf(REMARKS)) + "</questionRemark>");
                                                 QuesAns.append(" <amsSubTypeID>" + AMSSUBTYPEID + "</amsSubTypeID>");
                                                 QuesAns.append(" <amsTypeID>" + amsTypeID + "</amsTypeID>");
                                                 QuesAns.append(" <logInTime>" + logInTime + "</logInTime>");
@@ -622,6 +630,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
 
                                     } else if (usernameS.equalsIgnoreCase(username)
                                             && passwordS.equalsIgnoreCase(password)) {
+                                        loginStarted = true;
 
                                         if (DISTRICTNAME.equalsIgnoreCase("Special User") && MANDALNAME.equalsIgnoreCase("Special User")) {
                                             try {
@@ -681,6 +690,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                                             checkSchoolData();
                                         }
                                     } else {
+                                        loginStarted = true;
                                         RequestServer request = new RequestServer(LoginActivity.this);
                                         request.addParam("userName", usernameS);
 
@@ -699,7 +709,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                                     request.addParam("amsXML", QuesAns.toString());
                                     request.addParam("deviceVersion", HomeData.sAppVersion);
                                     request.ProccessRequest(LoginActivity.this, "insertAcademicData", "Uploading  Data to Server...");
-                                } else {
+                                } else if (!loginStarted) {
                                     if (usernameS.equalsIgnoreCase(username)
                                             && passwordS.equalsIgnoreCase(password)) {
 
@@ -768,7 +778,7 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                                         request.ProccessRequest(LoginActivity.this, "loginService", "Please Wait...");
                                     }
                                 }
-                            } else if (cursorImg.getCount() > 0) {
+                            } else if (imageCount > 0) {
 
                                 RequestServer request = new RequestServer(LoginActivity.this);
                                 request.ProccessRequest(LoginActivity.this, "UploadSchoolImage", "Uploading  Data to Server...");
@@ -999,6 +1009,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                     MANDALNAME = loginDetails.getString(loginDetails.getColumnIndex("MandalName"));
                 }
             }
+            loginDetails.close();
+            db.close();
             if(DISTRICTNAME.equalsIgnoreCase("Special User")&&MANDALNAME.equalsIgnoreCase("Special User")){
                 RequestServer request = new RequestServer(LoginActivity.this);
                 request.ProccessRequest(LoginActivity.this, "getDistrictDetails", "Please Wait...");
@@ -1173,6 +1185,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
                 MANDALNAME = loginDetails.getString(loginDetails.getColumnIndex("MandalName"));
                 HomeData.UserType=loginDetails.getString(loginDetails.getColumnIndex("UserType"));
             }
+            loginDetails.close();
+            db.close();
             if (!username.equalsIgnoreCase(usernameS)) {
                 usernameEt.setError("Enter Valid User Name");
                 usernameEt.requestFocus();

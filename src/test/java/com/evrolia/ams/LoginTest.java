@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -66,6 +67,7 @@ public class LoginTest extends LoginSteps {
         assertEquals(asList("1", "2", "4"), rows("select distinct AMSTYPEID from AMS_Questionnaires_Details order by 1"));
         assertEquals(asList("English", "Mathematics", "Telugu"), rows("select SubjectName from TeacherDetails order by 1"));
         assertHome(nextStarted(a));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> String.valueOf(l.msg).contains("Meo@123")));
     }
 
     @Test
@@ -152,7 +154,7 @@ public class LoginTest extends LoginSteps {
         assertHome(nextStarted(a));
 
         for (String q : new String[]{"1", "5"})
-            insert("AMS_InsertAnswers_Details", "AMSTYPEID", "1", "QUESTIONPAPERID", q, "ANSWER", "A" + q, "REMARKS", q,
+            insert("AMS_InsertAnswers_Details", "AMSTYPEID", "1", "QUESTIONPAPERID", q, "ANSWER", "A" + q, "REMARKS", q + " & <b>",
                     "SCHOOLCODE", "28100101", "AMSSUBTYPEID", "1", "INTIME", "10:00", "OUTTIME", "10:30",
                     "CreatedBy", "MEO101", "Final_Completion", "Y");
         insert("AMS_InsertAnswers_Details", "AMSTYPEID", "1", "QUESTIONPAPERID", "6", "ANSWER", "3", "SCHOOLCODE", "28100102",
@@ -164,10 +166,15 @@ public class LoginTest extends LoginSteps {
         assertEquals(2, sent.size());
         assertEquals(asList("28100101", "1", "A1", "MEO101"), asList(sent.get(0).get("schoolID"),
                 sent.get(0).get("questionID"), sent.get(0).get("questionValue"), sent.get(0).get("userName")));
-        assertEquals("A5", sent.get(1).get("questionValue"));
+        assertEquals(asList("A5", "5 & <b>"), asList(sent.get(1).get("questionValue"), sent.get(1).get("questionRemark")));
         assertEquals("28100102", service.lastParam("updateLatLag", "schoolCode"));
         assertEquals(asList("6"), rows("select QUESTIONPAPERID from AMS_InsertAnswers_Details"));
         assertEquals(asList(), rows("select SchoolId from SchoolImageData"));
         assertHome(nextStarted(a));
+
+        a = start(); // only an unfinished answer kept: one login, one home screen
+        login(a, "MEO101", "Meo@123");
+        assertHome(nextStarted(a));
+        assertNull(nextStarted(a));
     }
 }

@@ -2,6 +2,8 @@ package com.evrolia.ams;
 
 import android.preference.PreferenceManager;
 
+import com.evrolia.ams.server.RequestServer;
+import com.evrolia.ams.server.ServerResponseListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -9,7 +11,10 @@ import org.junit.Test;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -49,5 +54,21 @@ public class RequestServerTest extends LoginSteps {
         assertEquals("Network not Available, Please check and try again!!", dialogText());
         assertEquals("loginService", service.calls().get(0));
         assertNull(nextStarted(a));
+    }
+
+    @Test
+    public void requestsStartedTogetherAnswerUnderTheirOwnNames() throws Exception {
+        List<String> answered = new ArrayList<>();
+        ServerResponseListener listener = new ServerResponseListener() {
+            public void NetworkNotAvail() { answered.add("none"); }
+            public void Success(String result, String method) { answered.add(method); }
+            public void Fail(String result, String method) { answered.add(method); }
+            public void AppUpdate() { answered.add("update"); }
+        };
+        new RequestServer(app).ProccessRequest(listener, "getDistrictDetails", "");
+        new RequestServer(app).ProccessRequest(listener, "getVideoLinks", "");
+        settle();
+        answered.sort(null);
+        assertEquals(asList("getDistrictDetails", "getVideoLinks"), answered);
     }
 }

@@ -16,10 +16,10 @@ public class RequestServer extends Thread implements ErrorCodes {
 	Context mContext;
 	ServerResponseListener listener;
 	/**
-	 * These fields are static, so every instance shares the latest method name and dialog text.
+	 * Each request keeps its own method name and dialog text.
 	 */
-	public static String methodName;
-	public static String progressDiaText;
+	public String methodName;
+	public String progressDiaText;
 
 	Handler mUIHandler;
 
@@ -65,8 +65,8 @@ public class RequestServer extends Thread implements ErrorCodes {
 			String methodName, String progressDiaText) {
 
 		this.listener = listener;
-		RequestServer.methodName = methodName;
-		RequestServer.progressDiaText = progressDiaText;
+		this.methodName = methodName;
+		this.progressDiaText = progressDiaText;
 		if (RequestServer.isNetworkAvailable(mContext)) {
 
 			Loaddata();
@@ -150,8 +150,6 @@ public class RequestServer extends Thread implements ErrorCodes {
 				// Names that match no branch, and checkUserAuthentication, leave the code at 0,
 				// which the handler ignores.
 				int resultFlag = 0;
-				// The method name is read from a static field, so a later ProccessRequest call can
-				// swap it before this thread reads it.
 				if (methodName
 						.equalsIgnoreCase("checkUserAuthentication")) {
 					// no service call for this method; result stays 0
@@ -233,10 +231,9 @@ public class RequestServer extends Thread implements ErrorCodes {
 				if (mUIHandler != null)
 					mUIHandler.sendMessage(msg);
 			} catch (Exception e) {
-				// Any exception in the request thread is reported as code 98, which no branch of
-				// the UI handler matches, so the dialog closes but the listener gets no callback.
+				// Any exception in the request thread is reported as a failure to connect (102).
 				e.printStackTrace();
-				msg.what = 98;
+				msg.what = 102;
 				mUIHandler.sendMessage(msg);
 			}
 		}

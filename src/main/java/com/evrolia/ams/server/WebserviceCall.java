@@ -94,7 +94,7 @@ public class WebserviceCall implements ErrorCodes
             while (iterator.hasNext()) {
                 String k = (String) iterator.next();
                 request.addProperty(k, paramList.get(k));
-                Log.e(k, paramList.get(k));
+                Log.e("Param", k);
             }
             envelope = new SoapSerializationEnvelope(110);
             envelope.setOutputSoapObject(request);
@@ -103,7 +103,6 @@ public class WebserviceCall implements ErrorCodes
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
             String result = envelope.getResponse().toString();
-            result = result.replaceAll("&", "&amp;");
 
             JSONObject jObject = new JSONObject(result);
             if (jObject.length() > 0) {
@@ -217,7 +216,7 @@ public class WebserviceCall implements ErrorCodes
             while (iterator.hasNext()) {
                 String k = (String) iterator.next();
                 request.addProperty(k, paramList.get(k));
-                Log.e(k, paramList.get(k));
+                Log.e("Param", k);
             }
             envelope = new SoapSerializationEnvelope(110);
             envelope.setOutputSoapObject(request);
@@ -226,7 +225,6 @@ public class WebserviceCall implements ErrorCodes
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
             String result = envelope.getResponse().toString();
-            result = result.replaceAll("&", "&amp;");
 
             JSONObject jObject = new JSONObject(result);
             if (jObject.length() > 0) {
@@ -359,7 +357,8 @@ public class WebserviceCall implements ErrorCodes
                 else if (jObject.has("QUESTIONMASTER")) {
 
                     JSONArray Array2 = jObject.getJSONObject("QUESTIONMASTER").
-                            getJSONArray("QUESTIONDATA");
+                            optJSONArray("QUESTIONDATA");
+                    if (Array2 == null) Array2 = new JSONArray().put(jObject.getJSONObject("QUESTIONMASTER").getJSONObject("QUESTIONDATA"));
 
                     for (int i = 0; i < Array2.length(); i++) {
                         if (i == 0) {
@@ -465,7 +464,8 @@ public class WebserviceCall implements ErrorCodes
                 if (jObject.has("AMSDATA")) {
 
                     JSONObject abc = jObject.getJSONObject("AMSDATA");
-                    JSONArray Array2 = abc.getJSONArray("AMSLIST");
+                    JSONArray Array2 = abc.optJSONArray("AMSLIST");
+                    if (Array2 == null) Array2 = new JSONArray().put(abc.getJSONObject("AMSLIST"));
                     if(Array2.length()>0)
                     {
                         for (int i = 0; i < Array2.length(); i++) {
@@ -692,6 +692,7 @@ public class WebserviceCall implements ErrorCodes
 
             }
 
+            cursor.close();
             db.close();
 
             UserData = new StringBuilder();
@@ -803,7 +804,7 @@ public class WebserviceCall implements ErrorCodes
             while (iterator.hasNext()) {
                 String k = (String) iterator.next();
                 request.addProperty(k, paramList.get(k));
-                Log.e(k, paramList.get(k));
+                Log.e("Param", k);
             }
 
             envelope = new SoapSerializationEnvelope(110);
@@ -1047,6 +1048,7 @@ public class WebserviceCall implements ErrorCodes
                             cursor.close();
                             db.close();
                         }else {
+                            cursor.close();
                             db.open();
                             db.deleteTableData("AMS_LOGIN_DETAILS", "");
                             db.close();
@@ -1077,6 +1079,7 @@ public class WebserviceCall implements ErrorCodes
 
                             while (!cursor.isAfterLast()) {
                                 scoreList = new ArrayList<Scores>();
+                                CGPA = "";
                                 SchoolId = cursor.getString(cursor.getColumnIndex("SCHOOLID"));
                                 SchoolName = cursor.getString(cursor
                                         .getColumnIndex("SCHOOLNAME"));
@@ -1152,6 +1155,7 @@ public class WebserviceCall implements ErrorCodes
                             HomeData.schoolNamesData= schoolNames;
 
                         } else {
+                            cursor.close();
                             db.open();
                             db.deleteTableData("AMS_LOGIN_DETAILS", "");
                             db.close();
@@ -1237,7 +1241,8 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("VIDEODATA")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("VIDEODATA").getJSONArray("VIDEOLIST");
+                    JSONArray AMSDATA_Array = jObject.getJSONObject("VIDEODATA").optJSONArray("VIDEOLIST");
+                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("VIDEODATA").getJSONObject("VIDEOLIST"));
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
                         JSONObject jObject2 = AMSDATA_Array.getJSONObject(i);
                         String[] separated = jObject2.getString("LINK").split(",");
@@ -1321,7 +1326,8 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("SubjectDetails")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("SubjectDetails").getJSONArray("SubjectList");
+                    JSONArray AMSDATA_Array = jObject.getJSONObject("SubjectDetails").optJSONArray("SubjectList");
+                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("SubjectDetails").getJSONObject("SubjectList"));
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
 
                         JSONObject obj = AMSDATA_Array.getJSONObject(i);
@@ -1418,7 +1424,8 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("DistrictDetails")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("DistrictDetails").getJSONArray("DistrictList");
+                    JSONArray AMSDATA_Array = jObject.getJSONObject("DistrictDetails").optJSONArray("DistrictList");
+                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("DistrictDetails").getJSONObject("DistrictList"));
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
                         if (i == 0) {
                             db.open();
@@ -1498,7 +1505,7 @@ public class WebserviceCall implements ErrorCodes
 
             // collect the school images that are not yet synced
             db.open();
-            ArrayList<String> schoollist=(ArrayList<String>) db.getSingleColumnData("select SchoolId from SchoolImageData where IsSync!='Y'");
+            ArrayList<String> schoollist=(ArrayList<String>) db.getSingleColumnData("select distinct SchoolId from SchoolImageData where IsSync!='Y'");
             db.close();
             for (int i = 0; i < schoollist.size(); i++) {
 
@@ -1644,7 +1651,7 @@ public class WebserviceCall implements ErrorCodes
             while (iterator.hasNext()) {
                 String k = (String) iterator.next();
                 request.addProperty(k, paramList.get(k));
-                Log.e(k, paramList.get(k));
+                Log.e("Param", k);
             }
             envelope = new SoapSerializationEnvelope(110);
             envelope.setOutputSoapObject(request);
@@ -1653,7 +1660,6 @@ public class WebserviceCall implements ErrorCodes
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
             String result = envelope.getResponse().toString();
-            result = result.replaceAll("&", "&amp;");
 
             JSONObject jObject = new JSONObject(result);
             if (jObject.length() > 0) {

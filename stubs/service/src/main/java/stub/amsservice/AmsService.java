@@ -211,7 +211,7 @@ public class AmsService {
     static Map<String, String> fields(String xml) {
         Map<String, String> f = new LinkedHashMap<>();
         Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(xml);
-        while (m.find()) f.put(m.group(1), m.group(2).trim());
+        while (m.find()) f.put(m.group(1), unesc(m.group(2).trim()));
         return f;
     }
 
@@ -253,4 +253,8 @@ public class AmsService {
     static String q(String s) { return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
 
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+    static String unesc(String s) {
+        return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+    }
 }
