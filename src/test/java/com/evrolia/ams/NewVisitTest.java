@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -217,6 +218,25 @@ public class NewVisitTest extends AmsTestBase {
                 assertTrue(dialogText(), dialogText().endsWith("Distance is: 1.01 KM)"));
                 click(R.id.goBackBtn);
             }
+        }
+    }
+
+    @Test
+    public void openingSchoolWithPositionTextNullOrUnderADecimalCommaLocale() throws Exception {
+        Homepage home = home("MEO101", "Meo@123");
+        sql("update AMS_SCHOOLDETAILS set LATITUDE='null' where SCHOOLID=?", "28100102");
+        NewVisit nv = newVisit(home);
+        tap(nv, "MPPS Kollipara"); // no usable position: taken again with a photo
+        assertEquals("Please Capture School Image ", dialogText());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            at(16.2460, 80.6400); // 0.33 km from ZPHS Tenali
+            tap(nv, "ZPHS Tenali");
+            assertScoreScreen(nv, "28100101");
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -28,10 +28,12 @@ import com.evrolia.ams.activities.CaptureImage;
 import com.evrolia.ams.activities.ScoreActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the school list: binds name and CGPA per row, filters by school name, and on tap
@@ -111,11 +113,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     AMSTYPEIII = pojo.getAmsType3();
                     schoolId = pojo.getSchoolId();
                     HomeData.schoolId = schoolId;
-                    // A missing coordinate becomes 0.0; a non-numeric string throws
-                    // NumberFormatException here. That is outside the try below, so it is not
-                    // caught.
-                    double lat1 = pojo.getLatitude() != null ? Double.parseDouble(pojo.getLatitude()) : 0.0;
-                    double lon1 = pojo.getLangitude() != null ? Double.parseDouble(pojo.getLangitude()) : 0.0;
+                    // A missing or non-numeric coordinate (such as the text "null") becomes 0.0.
+                    double lat1 = 0.0, lon1 = 0.0;
+                    try {
+                        lat1 = pojo.getLatitude() != null ? Double.parseDouble(pojo.getLatitude()) : 0.0;
+                        lon1 = pojo.getLangitude() != null ? Double.parseDouble(pojo.getLangitude()) : 0.0;
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // A school with no usable stored location goes straight to capture. This is
                     // the same path the relocation dialog uses. It relies on context being a
                     // CaptureImage.
@@ -136,9 +141,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                                         // Mean Earth radius in km, so the distance below comes out
                                         // in km.
                                         int Radius = 6371;
-                                        // At this point a literal "null" string would already have
-                                        // failed to parse above, so this branch is effectively
-                                        // reached only with numeric strings.
+                                        // A literal "null" string already became 0.0 above and went
+                                        // to capture, so this branch is effectively reached only
+                                        // with numeric strings.
                                         if (!pojo.getLatitude().equalsIgnoreCase("null") && !pojo.getLangitude().equalsIgnoreCase("null")) {
                                             // Haversine distance between the device and the school, in km
                                             double dLat = Math.toRadians(latitudeText - lat1);
@@ -152,9 +157,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                                             double km = valueResult / 1;
                                             // Pattern ".##" keeps at most two decimals, e.g. 1.234
                                             // becomes ".23" or "1.23". The value is parsed back
-                                            // with Double.parseDouble, which assumes a locale
-                                            // whose decimal separator is '.'.
-                                            DecimalFormat newFormat = new DecimalFormat(".##");
+                                            // with Double.parseDouble, so it is formatted with '.'
+                                            // as decimal separator whatever the device locale.
+                                            DecimalFormat newFormat = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
                                             kmInDec = Double.parseDouble(newFormat.format(km));
                                             // meter is not used after this line.
                                             double meter = valueResult % 1000;
