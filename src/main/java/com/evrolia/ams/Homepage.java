@@ -223,6 +223,8 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                     }
                 }
             }
+            respons.close();
+            db.close();
         }catch (SQLException e) {
             e.printStackTrace();
         }
@@ -534,7 +536,8 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                       {
                           Toast.makeText(getApplicationContext(),"Data not exist!",Toast.LENGTH_LONG).show();
                       }
-                      // Runs on both branches. The cursor is not closed here.
+                      // Runs on both branches.
+                      c1.close();
                       db.close();
                 break;
         }
@@ -637,6 +640,8 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
             // This local path hides the activity's path field.
             String path = Environment.getExternalStorageDirectory()
                     .getPath() + "/" + amsGuidlinesPdf;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(fileUrl[0]);
                 URLConnection conection = url.openConnection();
@@ -645,8 +650,8 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                 conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(path);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(path);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -667,6 +672,15 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                     Status = e1.getMessage();
                 }
 
+            } finally {
+                // Closes the streams on the failure path too; closing them again after success
+                // does nothing.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -738,6 +752,7 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                    while (!cursor.isAfterLast()) {
                        // A fresh list per school, so each SchoolList keeps its own scores.
                        scoreList = new ArrayList<>();
+                       CGPA = "";
                        String schoolId = cursor.getString(cursor.getColumnIndex("SCHOOLID"));
                        String schoolName = cursor.getString(cursor.getColumnIndex("SCHOOLNAME"));
                        String latitude = cursor.getString(cursor.getColumnIndex("LATITUDE"));
@@ -776,8 +791,8 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                                score = str[1];
                            }
                            if (name.contains("Average Grade across Classes")) {
-                               // CGPA is a field and is not reset per school, so a school without
-                               // this entry inherits the previous school's value.
+                               // CGPA is a field, reset per school above, so a school without this
+                               // entry gets an empty value.
                                CGPA = score;
                            }
                            if (!name.equalsIgnoreCase("Remedial Teaching")) {
@@ -793,11 +808,17 @@ public class Homepage extends AppCompatActivity implements ServerResponseListene
                }else
                {
                    // No schools for this user clears the local login details. AlertDialogs is then
-                   // called from this background thread.
+                   // run on the UI thread.
+                   cursor.close();
                    db.open();
                    db.deleteTableData("AMS_LOGIN_DETAILS","");
                    db.close();
-                   AlertDialogs("Information","Data not exist!");
+                   runOnUiThread(new Runnable() {
+                       @Override
+                       public void run() {
+                           AlertDialogs("Information","Data not exist!");
+                       }
+                   });
                }
 
            }catch (Exception e)

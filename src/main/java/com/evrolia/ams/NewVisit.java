@@ -319,6 +319,7 @@ public class NewVisit extends AppCompatActivity implements ServerResponseListene
                         // A new score list is created per row so that each SchoolList owns its own
                         // ratings.
                         scoreList = new ArrayList<>();
+                        CGPA = "";
                          schoolId = cursor1.getString(cursor1.getColumnIndex("SCHOOLID"));
                          schoolName = cursor1.getString(cursor1.getColumnIndex("SCHOOLNAME"));
                          latitude = cursor1.getString(cursor1.getColumnIndex("LATITUDE"));
@@ -355,9 +356,8 @@ public class NewVisit extends AppCompatActivity implements ServerResponseListene
                                 Status = parts[1];
                             }
 
-                            // CGPA is an instance field, not a loop local. A school whose scores
-                            // lack the average-grade entry is built with the value left from an
-                            // earlier row.
+                            // CGPA is an instance field, reset per row above. A school whose
+                            // scores lack the average-grade entry is built with an empty value.
                             if (Option.contains("Average Grade across Classes")) {
                                 CGPA = Status;
                             }
@@ -387,12 +387,16 @@ public class NewVisit extends AppCompatActivity implements ServerResponseListene
                     progressDialog.dismiss();
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 } else {
+                    cursor1.close();
+                    db.close();
                     Toast.makeText(getApplicationContext(), "Data not exist!",
                             Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                db.close();
+                AlertDialogs("Information!!", "Failed " + e.getMessage(), this);
             }
         }
 
@@ -400,7 +404,7 @@ public class NewVisit extends AppCompatActivity implements ServerResponseListene
 
     @Override
     public void Fail(String response, String methodName) {
-
+        AlertDialogs("Information!!", response, this);
     }
 
     @Override

@@ -44,7 +44,7 @@ import java.util.Locale;
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> implements Filterable {
     public static List<Scores> ratingList;
     static List<SchoolList> schoolNamesDuplicate, arrayList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     static String schoolId;
     GPSTracker gpsTracker;
     List<SchoolList> filterList;
@@ -391,9 +391,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             Collections.sort(arrayList, new Comparator<SchoolList>() {
                 @Override
                 public int compare(SchoolList lhs, SchoolList rhs) {
-                    // Plain string comparison, not numeric: "10" sorts before "9", and "-" sorts
-                    // before digits.
-                    return lhs.getCGPA().compareTo(rhs.getCGPA());
+                    // Numbers compare by value, so "9.5" sorts before "10"; "-" and other text sort
+                    // before them, as text among themselves.
+                    String l = lhs.getCGPA(), r = rhs.getCGPA();
+                    boolean ln = l.matches("\\d+(\\.\\d+)?"), rn = r.matches("\\d+(\\.\\d+)?");
+                    return ln && rn ? Double.compare(Double.parseDouble(l), Double.parseDouble(r)) : ln != rn ? (ln ? 1 : -1) : l.compareTo(r);
                 }
             });
             notifyDataSetChanged();

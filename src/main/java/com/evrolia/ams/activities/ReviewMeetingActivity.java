@@ -237,6 +237,7 @@ public class ReviewMeetingActivity extends AppCompatActivity implements View.OnC
                 HomeData.UserType = header.getString(header.getColumnIndex("UserType"));
             }
         }
+        header.close();
         db.close();
 
         // The score block is shown only when the row's MandalName is "DEO" or "Special User",

@@ -100,6 +100,7 @@ public class ScoreActivity extends AppCompatActivity implements View.OnClickList
         // panel when real image text is stored. The lookup uses HomeData.schoolId, not the
         // schoolId extra, which is only read further down.
         String schoolImage = db.getSingleValue("select  IfNull(ImageData,0) from SchoolImageData Where SchoolId='" + HomeData.schoolId + "'");
+        db.close();
 
         if(!schoolImage.equals("0"))
         {

@@ -26,10 +26,9 @@ import java.util.List;
 
 public class ScoresAdapter extends BaseAdapter{
     /**
-     * Static and reassigned by every constructor, so it always holds the inflater from the latest
-     * adapter's context.
+     * The inflater from this adapter's context, set by the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     List<Scores> scoresList;
     /**
@@ -133,7 +132,7 @@ public class ScoresAdapter extends BaseAdapter{
          // the attendance layout.
          if (pojo.getName().trim().equalsIgnoreCase("Teacher Attendance"))
          {
-             if (currentDate != "") {
+             if (!currentDate.isEmpty()) {
                  viewHolder.dateTv.setVisibility(View.VISIBLE);
                  viewHolder.dateTv.setText(currentDate);
              }
@@ -203,6 +202,7 @@ public class ScoresAdapter extends BaseAdapter{
             // of "0" into dashes; any other card prints its score as it stands, 0 included.
             if(pojo.getScore().equals("-"))
             {
+                viewHolder.score_Textview.setVisibility(View.VISIBLE);
                 viewHolder.score_Textview.setText("Score : _ /_");
             }
             else if (pojo.getName().trim().equalsIgnoreCase("Average Grade across Classes")) {
