@@ -88,6 +88,8 @@ public class QuestionModel {
         this.GUIDELINESTELUGU = GUIDELINESTELUGU;
         this.TotalCount = TotalCount;
         this.PresentCount = PresentCount;
+        this.QinTime = QinTime;
+        this.QoutTime = QoutTime;
         this.selectedPos = selectedPos;
         this.QuestionNumbers = QuestionNumbers;
         this.ReviewBarOptions = ReviewBarOptions;
