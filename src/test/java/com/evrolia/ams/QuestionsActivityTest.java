@@ -99,6 +99,27 @@ public class QuestionsActivityTest extends VisitTestBase {
                 + " from AMS_InsertAnswers_Details where AMSSUBTYPENAME='Writing' order by QUESTIONPAPERID + 0"));
     }
 
+    /** Two present/total questions in a row: the second starts empty, and what is typed into it stays its own. */
+    @Test
+    public void presentTotalQuestionsInARowKeepTheirOwnCounts() throws Exception {
+        Feedback f = visit();
+        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='5'");
+        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='16', QuestionNumbers='6'"
+                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        Questions_Activity q = openSubType(f, "Reading");
+        answer(q, "Yes", "Sita Devi", "7", "English", "18/25", null);
+        View boxes = (View) q.findViewById(R.id.separator).getParent();
+        assertEquals(Arrays.asList("", "/", ""), texts(boxes));
+        answer(q, "20/30");
+        click(q, R.id.previousBtn);
+        assertEquals(Arrays.asList("18", "/", "25"), texts(boxes));
+        click(q, R.id.nextBtn);
+        click(q, R.id.subMitBtn);
+        assertEquals("Data Saved Successfully", dialogText());
+        assertEquals(Arrays.asList("5|18/25", "16|20/30"), rows("select QUESTIONPAPERID, ANSWER from AMS_InsertAnswers_Details"
+                + " where QUESTIONTYPE='DoubleText' order by rowid"));
+    }
+
     /** Each submit check names its own fault, jumps to it and saves nothing. */
     @Test
     public void submitChecksReportEachFault() throws Exception {

@@ -27,6 +27,7 @@ public class UserDetailsTest extends AmsTestBase {
     @Test
     public void userDetailsThenMeetingQuestionsUploadAnswersAndPersonalDetails() throws Exception {
         home("MEO101", "Meo@123");
+        sql("update AMS_Questionnaires_Details set QuestionNumbers=QUESTIONPAPERID where AMSTYPEID='4'"); // 12 to 14
 
         // End Meeting opened it
         UserDetails details = Robolectric.buildActivity(UserDetails.class).setup().get();
@@ -47,15 +48,24 @@ public class UserDetailsTest extends AmsTestBase {
         q.findViewById(R.id.nextBtn).performClick();
         q.findViewById(R.id.fourRbn).performClick();
         q.findViewById(R.id.subMitBtn).performClick();
-        assertEquals("Please Attempt Questions 2", okDialog());
+        assertEquals("Please Attempt Questions 13", okDialog());
         assertEquals("Officers who attended the meeting", text(q, R.id.question_name));
         EditText entry = (EditText) q.findViewById(R.id.enteryET);
         entry.requestFocus();
         entry.setText("6");
         q.findViewById(R.id.nextBtn).performClick();
+        service.stop(); // the upload fails; a look back, then Submit again
+        q.findViewById(R.id.subMitBtn).performClick();
+        settle();
+        assertEquals("Failed to connect to the server", okDialog());
+        q.findViewById(R.id.previousBtn).performClick();
+        assertEquals("Officers who attended the meeting", text(q, R.id.question_name));
+        q.findViewById(R.id.nextBtn).performClick();
+        service = AppStart.prepare(app);
         q.findViewById(R.id.subMitBtn).performClick();
         settle();
         assertEquals("Data Saved Successfully", okDialog());
+        assertEquals(3, service.answers().size());
 
         Map<String, String> sent = new HashMap<>();
         for (Map<String, String> a : service.answers()) {

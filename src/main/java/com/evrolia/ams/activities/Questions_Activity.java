@@ -37,6 +37,8 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -135,7 +137,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
     String inTime;
     /**
      * True when the questions come from the master table; submit then inserts new answer rows
-     * instead of updating existing ones.
+     * instead of updating existing ones, and clears it once they are inserted.
      */
     boolean isShowMasterdata;
     /**
@@ -196,7 +198,8 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
     /**
      * Index that the focus-loss listeners of the text boxes write into. Next sets it to the new
      * index minus one and Previous to the new index plus one, so in both cases it points at the
-     * question that was on screen before the move.
+     * question that was on screen before the move while the new one is drawn; viewQuestions then
+     * points it at the shown question.
      */
     int positionNext;
     /**
@@ -254,6 +257,11 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         return value == null ? null : value.replace("'", "''");
     }
 
+    // Escapes a value for the upload XML; null stays null
+    private static String xmlText(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
+    }
+
     /**
      * Reads the launch extras amsId, schoolId, isShowMasterdata, UserDetails and sectionType, and
      * later clickBtnValue, then loads the subject list and the questions, binds the views and
@@ -307,6 +315,8 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
+            this.db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -444,11 +454,13 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     modelList.add(new QuestionModel(QUESTIONName, QUESTIONPAPERID, queList, status_edit, REMARKS, "", "", false, false, false, "", ANSWER, REMARKS, questionType, OPTIONS, AMSSUBTYPEID, AMSSUBTYPENAME, QuestionsInTelugu, "", TotalCount, PresentCount, "", "", 0, GUIDELINESENGLISH, GUIDELINESTELUGU, QuestionNumbers, ReviewBarOptions));
                     cursor.moveToNext();
                 }
-                // Cursor and connection are closed only after rows were read. In the empty case
-                // the toast is shown instead, modelList stays empty and no question is drawn.
+                // Cursor and connection are closed in both cases. In the empty case the toast is
+                // shown as well, modelList stays empty and no question is drawn.
                 cursor.close();
                 this.db.close();
             } else {
+                cursor.close();
+                this.db.close();
                 Toast.makeText(getApplicationContext(), "Data not exist!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -806,15 +818,11 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                             notAnsQuestionsList.add(Integer.valueOf(questionModel.getQuestionNumbers()));
                         }
                     } else if (questionModel.getQuestionType().equalsIgnoreCase("Text")) {
-                        if (!questionModel.getSelectedAnswer().equals("")) {
-                            getQuestionPosition = Integer.parseInt(questionModel.getQuestionNumbers());
-                        } else {
+                        if (questionModel.getSelectedAnswer().equals("")) {
                             notAnsQuestionsList.add(Integer.valueOf(questionModel.getQuestionNumbers()));
                         }
                     } else if (questionModel.getQuestionType().equalsIgnoreCase("Spinner")) {
-                        if (!questionModel.getSelectedAnswer().equals("")) {
-                            getQuestionPosition = Integer.parseInt(questionModel.getQuestionNumbers());
-                        } else {
+                        if (questionModel.getSelectedAnswer().equals("")) {
                             notAnsQuestionsList.add(Integer.valueOf(questionModel.getQuestionNumbers()));
                         }
                     } else if (questionModel.getQuestionType().equalsIgnoreCase("RatingBar")) {
@@ -861,9 +869,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     if (isShowError) {
                         if (notAnsQuestionsList.size() == 0) {
                             // Saving writes one row per question and opens and closes the database
-                            // around each write. Master-data sessions insert new rows; resumed
-                            // sessions update the row matched by QUESTIONPAPERID and this school's
-                            // code.
+                            // around each write. Master-data sessions insert new rows on their first
+                            // save; resumed sessions and later saves update the row matched by
+                            // QUESTIONPAPERID and this school's code.
                             for (int k2 = 0; k2 < modelList.size(); k2++) {
                                 QuestionModel questionModel = modelList.get(k2);
                                 ContentValues itemValues = new ContentValues();
@@ -903,6 +911,8 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                     this.db.close();
                                 }
                             }
+                            // The rows now exist, so a later submit (after a failed upload) updates them.
+                            this.isShowMasterdata = false;
                             // Type "4" with a network: the XML is built from every saved row of
                             // that type and posted as insertAcademicData, and the saved message
                             // then comes from Success. Without a network the code falls through to
@@ -934,11 +944,11 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                                 // "TotalCount/PresentCount" from the row's count
                                                 // columns; for example, 25 and 18 give "25/18".
                                                 if (Answer.isEmpty()) {
-                                                    this.QuesAns.append("<questionValue>" + TotalCount + "/" + PresentCount + "</questionValue>");
+                                                    this.QuesAns.append("<questionValue>" + xmlText(TotalCount) + "/" + xmlText(PresentCount) + "</questionValue>");
                                                 } else {
-                                                    this.QuesAns.append("<questionValue>" + Answer + "</questionValue>");
+                                                    this.QuesAns.append("<questionValue>" + xmlText(Answer) + "</questionValue>");
                                                 }
-                                                this.QuesAns.append(" <questionRemark>" + Remarks + "</questionRemark>");
+                                                this.QuesAns.append(" <questionRemark>" + xmlText(Remarks) + "</questionRemark>");
                                                 this.QuesAns.append(" <amsSubTypeID>" + AMSSUBTYPEID + "</amsSubTypeID>");
                                                 this.QuesAns.append(" <amsTypeID>" + AMSTYPEID + "</amsTypeID>");
                                                 this.QuesAns.append(" <logInTime>" + INTIME + "</logInTime>");
@@ -1157,8 +1167,8 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         }
 
         // DoubleText: a saved "present/total" answer is split into the two boxes, so "18/25" puts
-        // 18 in the first and 25 in the second. Unsaved text kept by the focus listeners then
-        // replaces either box, so what was typed last wins.
+        // 18 in the first and 25 in the second; with none both start empty. Unsaved text kept by
+        // the focus listeners then replaces either box, so what was typed last wins.
         if (questionModel.getQuestionType().equalsIgnoreCase("DoubleText")) {
 
             this.ratingBarLinLay.setVisibility(View.GONE);
@@ -1170,6 +1180,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 String[] ans = this.questionModel.getSelectedAnswer().split("/");
                 this.editText_blank.setText(ans[0]);
                 this.total_count.setText(ans[1]);
+            } else {
+                this.editText_blank.setText("");
+                this.total_count.setText("");
             }
             if (!this.questionModel.getEditTextData().isEmpty()) {
                 this.editText_blank.setText(this.questionModel.getEditTextData());
@@ -1257,10 +1270,13 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             }
             // When the remark value is "8" or amsId is "1", the box accepts digits only (input
             // type 2 is the framework's number class) and at most 3 characters, for example 150
-            // but not 1500.
+            // but not 1500; otherwise it takes any text again.
             if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("8") || this.amsId.equalsIgnoreCase("1")) {
                 this.enteryET.setInputType(2);
                 enteryET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+            } else {
+                this.enteryET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                enteryET.setFilters(new InputFilter[]{});
             }
             if (this.questionModel.getSelectedAnswer().isEmpty()) {
                 this.ratingRbnGrpLinLay.setVisibility(View.GONE);
@@ -1684,9 +1700,10 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             }
         });
         // Puts questionModel back at the current index, so afterwards the list entry and the shown
-        // model are the same object.
+        // model are the same object; the boxes now hold its answer and keep what is typed for it.
         this.modelList.remove(this.getQuestionPosition);
         this.modelList.add(this.getQuestionPosition, this.questionModel);
+        this.positionNext = this.getQuestionPosition;
     }
 
     /**
@@ -2085,6 +2102,12 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
                 try {
                     Status = e.getMessage();
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     Status = e2.getMessage();
