@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -96,6 +97,11 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
             return true;
         }
         return false;
+    }
+
+    // Escapes a value for the upload XML; null stays null
+    private static String xmlText(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     @Override
@@ -210,8 +216,8 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
 
                             expandableListDetail.put(amsname, childList);
                             // The TreeMap orders groups alphabetically by type name.
-                            // DynamicButtons, however, stays in cursor order, and the click
-                            // handler indexes it by groupPosition, so the two orders must agree.
+                            // DynamicButtons, however, stays in cursor order, so the click
+                            // handler looks the type up in it by the group's title.
                             sortedMap = new TreeMap<>(expandableListDetail);
 
                         }
@@ -249,6 +255,8 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                 db.close();
 
             } else {
+                cursor.close();
+                db.close();
                 Toast.makeText(getApplicationContext(), "Data not exist!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -270,20 +278,27 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                                             int groupPosition, int childPosition, long id) {
 
                     // The child is looked up in the unsorted HashMap by title. expandableListTitle
-                    // comes from the sorted keys, so the title resolves correctly, and only
-                    // DynamicButtons depends on the group order.
+                    // comes from the sorted keys, so the title resolves correctly, and so does
+                    // the type, found in DynamicButtons by the same title.
                     final String section = expandableListDetail.get(expandableListTitle.get(groupPosition)).get(childPosition).trim();
 
                     boolean flag = false;
                     db.open();
                     Cursor cursorQuestions = db.getTableDataCursor("select *  from AMS_Questionnaires_Details");
                     int countTotal = cursorQuestions.getCount();
+                    cursorQuestions.close();
                     db.close();
 
                     // With no questionnaire rows cached, the question screen is not opened.
                     if (countTotal != 0) {
                         isShowMasterdata = true;
-                        final AmsMasterModel amsMasterModel = DynamicButtons.get(groupPosition);
+                        AmsMasterModel groupModel = null;
+                        for (AmsMasterModel model : DynamicButtons) {
+                            if (model.getAmsname().equals(expandableListTitle.get(groupPosition))) {
+                                groupModel = model;
+                            }
+                        }
+                        final AmsMasterModel amsMasterModel = groupModel;
 
 
                         try {
@@ -293,6 +308,8 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                             // screen. Otherwise it is passed as true.
                             Cursor cursor = db.getTableDataCursor("select * from AMS_InsertAnswers_Details where AMSTYPEID='" + amsMasterModel.getAmsTypeId() + "' AND SCHOOLCODE='" + schoolId + "' AND AMSSUBTYPENAME='" + section + "' AND Final_Completion='N'");
                             int cnt2 = cursor.getCount();
+                            cursor.close();
+                            db.close();
 
                             // answers already saved for this section
                             if (cnt2 != 0) {
@@ -657,8 +674,8 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                                 db.open();
 
                                 // Each 'Y' row becomes one <AMSLIST> element inside <amsXML>.
-                                // Values are concatenated without escaping, so text holding '<' or
-                                // '&' becomes part of the markup.
+                                // Answers and remarks are escaped, so text holding '<' or '&'
+                                // stays text.
                                 Cursor cursor = db.getTableDataCursor("select * from AMS_InsertAnswers_Details where Final_Completion='Y'");
                                 cursor.getCount();
                                 if (cursor.getCount() > 0) {
@@ -696,11 +713,11 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                                             // "TotalCount/PresentCount". For example, TotalCount
                                             // 40 and PresentCount 35 give "40/35".
                                             if (ANSWER.isEmpty()) {
-                                                QuesAns.append("<questionValue>" + TotalCount + "/" + PresentCount + "</questionValue>");
+                                                QuesAns.append("<questionValue>" + xmlText(TotalCount) + "/" + xmlText(PresentCount) + "</questionValue>");
                                             } else {
-                                                QuesAns.append("<questionValue>" + ANSWER + "</questionValue>");
+                                                QuesAns.append("<questionValue>" + xmlText(ANSWER) + "</questionValue>");
                                             }
-                                            QuesAns.append(" <questionRemark>" + REMARKS + "</questionRemark>");
+                                            QuesAns.append(" <questionRemark>" + xmlText(REMARKS) + "</questionRemark>");
                                             QuesAns.append(" <amsSubTypeID>" + AMSSUBTYPEID + "</amsSubTypeID>");
                                             QuesAns.append(" <amsTypeID>" + amsTypeID + "</amsTypeID>");
                                             QuesAns.append(" <logInTime>" + logInTime + "</logInTime>");

@@ -31,9 +31,10 @@ public class FeedbackTest extends VisitTestBase {
         Homepage home = home("MEO101", "Meo@123");
         saved("28100101", "Writing", "N");
         saved("28100102", "Reading", "N"); // another school's answers mark nothing here
+        sql("update AMS_MASTER set AMSTYPENAME='Facilities' where AMSTYPEID='2'"); // shown before type 1
         Feedback f = startVisit(openSchool(home, "ZPHS Tenali", 16.2431, 80.6401));
-        assertEquals(Arrays.asList("Observe Classroom Transaction", "Reading", "Writing", "School Facilities",
-                "Infrastructure", "Records"), shownNames(f));
+        assertEquals(Arrays.asList("Facilities", "Infrastructure", "Records", "Observe Classroom Transaction", "Reading",
+                "Writing"), shownNames(f));
 
         View writing = subTypeRow(f, "Writing");
         assertEquals(View.VISIBLE, writing.findViewById(R.id.answeredMark).getVisibility());
@@ -49,7 +50,7 @@ public class FeedbackTest extends VisitTestBase {
         assertFalse(q.getBooleanExtra("UserDetails", true));
         q = clickSubType(f, "Writing"); // saved answers: the questionnaire resumes them
         assertFalse(q.getBooleanExtra("isShowMasterdata", true));
-        assertEquals(Arrays.asList("2", "28100101", "ZPHS Tenali", "School Facilities", "Records"), extras(clickSubType(f, "Records")));
+        assertEquals(Arrays.asList("2", "28100101", "ZPHS Tenali", "Facilities", "Records"), extras(clickSubType(f, "Records")));
     }
 
     @Test
@@ -63,7 +64,11 @@ public class FeedbackTest extends VisitTestBase {
         ok();
         assertFalse(service.calls().contains("insertAcademicData"));
 
-        answerSection(f, "Records", "6", "5");
+        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='10'");
+        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='16', QuestionNumbers='3'"
+                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        sql("update AMS_Questionnaires_Details set REMARKS='8' where QUESTIONPAPERID='10'"); // digits only, then free text
+        answerSection(f, "Records", "6", "5", "6 & 1 <torn>");
         click(f, R.id.submit);
         settle();
         assertEquals("Data Inserted Successfully", dialogText());
@@ -72,8 +77,9 @@ public class FeedbackTest extends VisitTestBase {
             assertEquals("28100101", a.get("schoolID"));
             sent.put(a.get("questionID"), a.get("questionValue") + "|" + a.get("questionRemark"));
         }
-        assertEquals("{1=No|3, 10=6|, 11=5|, 2=Sita Devi|, 3=7|, 4=English|, 5=18/25|, 6=4|, 7=12|, 8=Yes|, 9=Partly|}", sent.toString());
-        assertEquals(11, service.answers().size());
+        assertEquals("{1=No|3, 10=6|8, 11=5|, 16=6 & 1 <torn>|, 2=Sita Devi|, 3=7|, 4=English|, 5=18/25|, 6=4|, 7=12|, 8=Yes|,"
+                + " 9=Partly|}", sent.toString());
+        assertEquals(12, service.answers().size());
         assertEquals(Arrays.asList("0"), rows("select count(*) from AMS_InsertAnswers_Details"));
 
         int logins = service.calls().size();

@@ -208,6 +208,7 @@ public class AmsService {
         return b.append(extra).append("</").append(e.getTagName()).append(">").toString();
     }
 
+    /** The text of each simple element, its entities decoded as an XML parser would. */
     static Map<String, String> fields(String xml) {
         Map<String, String> f = new LinkedHashMap<>();
         Matcher m = Pattern.compile("<(\\w+)>([^<]*)</\\1>").matcher(xml);
