@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -43,6 +42,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
+
+import static com.evrolia.ams.server.WebserviceCall.xmlText;
 
 public class Feedback extends AppCompatActivity implements ServerResponseListener, View.OnClickListener {
     AmsAdapter amsAdapter;
@@ -97,11 +98,6 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
             return true;
         }
         return false;
-    }
-
-    // Escapes a value for the upload XML; null stays null
-    private static String xmlText(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     @Override

@@ -21,7 +21,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -51,6 +50,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import static com.evrolia.ams.server.WebserviceCall.xmlText;
 
 public class LoginActivity extends AppCompatActivity implements ServerResponseListener {
     EditText usernameEt, passwordEt;
@@ -614,8 +615,8 @@ public class LoginActivity extends AppCompatActivity implements ServerResponseLi
 									  }
 
                                                 QuesAns.append("<questionID>" + questionID + "</questionID>");
-                                                QuesAns.append("<questionValue>" + TextUtils.htmlEncode(String.valueOf(ANSWER)) + "</questionValue>");
-                                                QuesAns.append(" <questionRemark>" + TextUtils.htmlEncode(String.valueOf(REMARKS)) + "</questionRemark>");
+                                                QuesAns.append("<questionValue>" + xmlText(ANSWER) + "</questionValue>");
+                                                QuesAns.append(" <questionRemark>" + xmlText(REMARKS) + "</questionRemark>");
                                                 QuesAns.append(" <amsSubTypeID>" + AMSSUBTYPEID + "</amsSubTypeID>");
                                                 QuesAns.append(" <amsTypeID>" + amsTypeID + "</amsTypeID>");
                                                 QuesAns.append(" <logInTime>" + logInTime + "</logInTime>");

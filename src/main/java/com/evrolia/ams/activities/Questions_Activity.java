@@ -38,7 +38,6 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -86,6 +85,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
+
+import static com.evrolia.ams.server.WebserviceCall.xmlText;
 
 /**
  * Listens to the Next, Previous, Submit and guidelines buttons, and acts as ServerResponseListener
@@ -255,11 +256,6 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         // A null value passes through unchanged. Every variable value concatenated into the
         // queries of this activity goes through here first.
         return value == null ? null : value.replace("'", "''");
-    }
-
-    // Escapes a value for the upload XML; null stays null
-    private static String xmlText(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
     }
 
     /**

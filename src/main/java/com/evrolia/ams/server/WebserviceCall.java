@@ -72,8 +72,8 @@ public class WebserviceCall implements ErrorCodes
 
     }
 
-    // Escapes text placed inside the personal details XML
-    private static String xmlText(String value)
+    // Escapes text placed inside the upload XML (personal details and answers); null stays null
+    public static String xmlText(String value)
     {
         return value == null ? null : TextUtils.htmlEncode(value);
     }
