@@ -64,9 +64,7 @@ public class FeedbackTest extends VisitTestBase {
         ok();
         assertFalse(service.calls().contains("insertAcademicData"));
 
-        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='10'");
-        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='16', QuestionNumbers='3'"
-                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        copyQuestion("10", "16", "3");
         sql("update AMS_Questionnaires_Details set REMARKS='8' where QUESTIONPAPERID='10'"); // digits only, then free text
         answerSection(f, "Records", "6", "5", "6 & 1 <torn>");
         click(f, R.id.submit);

@@ -73,9 +73,7 @@ public class QuestionsActivityTest extends VisitTestBase {
     @Test
     public void savedSectionReopensWithItsAnswers() throws Exception {
         Feedback f = visit();
-        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='7'");
-        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='15', QuestionNumbers='3'"
-                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        copyQuestion("7", "15", "3");
         answerSection(f, "Reading", "No/3", "Sita Devi", "7", "English", "18/25");
         answerSection(f, "Writing", "4", "9", "5");
         assertEquals(Arrays.asList("1|No|3", "2|Sita Devi|", "3|7|", "4|English|", "5|18/25|", "6|4|", "7|9|", "15|5|"),
@@ -103,9 +101,7 @@ public class QuestionsActivityTest extends VisitTestBase {
     @Test
     public void presentTotalQuestionsInARowKeepTheirOwnCounts() throws Exception {
         Feedback f = visit();
-        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID='5'");
-        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID='16', QuestionNumbers='6'"
-                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)");
+        copyQuestion("5", "16", "6");
         Questions_Activity q = openSubType(f, "Reading");
         answer(q, "Yes", "Sita Devi", "7", "English", "18/25", null);
         View boxes = (View) q.findViewById(R.id.separator).getParent();

@@ -193,6 +193,13 @@ public abstract class VisitTestBase extends AmsTestBase {
     }
 
     /** A sub-type's answers as Questions_Activity saves them, every answer "3"; done: Final_Completion. */
+    /** Adds a copy of a stored question under a new id and question number. */
+    protected void copyQuestion(String id, String newId, String number) {
+        sql("insert into AMS_Questionnaires_Details select * from AMS_Questionnaires_Details where QUESTIONPAPERID=?", id);
+        sql("update AMS_Questionnaires_Details set QUESTIONPAPERID=?, QuestionNumbers=?"
+                + " where rowid=(select max(rowid) from AMS_Questionnaires_Details)", newId, number);
+    }
+
     protected void saved(String school, String subType, String done) {
         sql("insert into AMS_InsertAnswers_Details (AMSTYPEID, QUESTIONPAPERID, QUESTIONName, QUESTIONTYPE, OPTIONS,"
                 + " REMARKS, ANSWER, SCHOOLCODE, QuestionsInTelugu, QuestionNumbers, AMSSUBTYPEID, AMSSUBTYPENAME,"
