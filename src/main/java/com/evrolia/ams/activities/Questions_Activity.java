@@ -2,7 +2,7 @@
  * Runs one questionnaire section on screen. It loads the question rows for an AMS type from the
  * local database, taking them either from the master question table or from saved but unfinished
  * answers, turns each row into a QuestionModel in modelList, and shows them one at a time.
- * getQuestionPosition indexes modelList and questionModel holds the shown item; every navigation
+ * questionPosition indexes modelList and questionModel holds the shown item; every navigation
  * path sets both, clears the dynamic radio buttons and then calls viewQuestions, which picks the
  * input widget by question type and installs listeners that write answers back into the models.
  * Submit checks every model, reports problem questions by number and jumps to the first one, or
@@ -45,6 +45,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -83,8 +84,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-
-import org.json.JSONArray;
 
 import static com.evrolia.ams.server.WebserviceCall.xmlText;
 
@@ -142,7 +141,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      */
     boolean isShowMasterdata;
     /**
-     * All questions of the section in database order. getQuestionPosition, positionNext and the
+     * All questions of the section in database order. questionPosition, positionNext and the
      * indexes found by the submit checks all refer to entries of this list.
      */
     List<QuestionModel> modelList;
@@ -195,7 +194,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      * submit checks may move it to a question that needs attention, which the OK button of the
      * dialog then shows.
      */
-    int getQuestionPosition;
+    int questionPosition;
     /**
      * Index that the focus-loss listeners of the text boxes write into. Next sets it to the new
      * index minus one and Previous to the new index plus one, so in both cases it points at the
@@ -229,7 +228,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         this.selectedList = new ArrayList();
         this.selectedEditList = new ArrayList();
         this.selectedEditRemarks = new ArrayList();
-        this.getQuestionPosition = 0;
+        this.questionPosition = 0;
         this.positionNext = 0;
         this.radioBtnValue = "";
         this.isShowError = true;
@@ -242,13 +241,13 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      * false. Submit calls it before building the upload and skips the upload when it returns
      * false.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo == null) {
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return false;
         }
-        return localNetworkInfo.isConnected();
+        return networkInfo.isConnected();
     }
 
     // Doubles single quotes so a value can be placed inside a quoted SQL literal
@@ -433,7 +432,6 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
 
                     // options are stored as "option-editFlag" pairs separated by commas
                     String[] arrayStr = OPTIONS.split(",");
-                    new JSONArray();
 
                     // Example: OPTIONS "Yes-N,No-Y" gives the texts [Yes, No] and the flags [N,
                     // Y]. Only the piece before the first hyphen becomes the text and the piece
@@ -521,7 +519,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                                             if (Questions_Activity.this.checkFileIsAvail(Environment.getExternalStorageDirectory().getPath() + "/" + Questions_Activity.this.amsGuidlinesPdf)) {
                                                                 Questions_Activity.this.readpdf(Questions_Activity.this.amsGuidlinesPdf);
                                                             } else if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                                                new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                                                new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                                             } else {
                                                                 Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
                                                             }
@@ -534,7 +532,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                                             if (Questions_Activity.this.checkFileIsAvail(Environment.getExternalStorageDirectory().getPath() + "/" + Questions_Activity.this.amsGuidlinesPdf)) {
                                                                 Questions_Activity.this.readpdf(Questions_Activity.this.amsGuidlinesPdf);
                                                             } else if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                                                new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                                                new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                                             } else {
                                                                 Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
                                                             }
@@ -567,7 +565,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                         return flag;
                                     }
                                     if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                        new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                        new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMS.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                         return flag;
                                     }
                                     Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
@@ -597,7 +595,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                                             if (Questions_Activity.this.checkFileIsAvail(Environment.getExternalStorageDirectory().getPath() + "/" + Questions_Activity.this.amsGuidlinesPdf)) {
                                                                 Questions_Activity.this.readpdf(Questions_Activity.this.amsGuidlinesPdf);
                                                             } else if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                                                new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                                                new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                                             } else {
                                                                 Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
                                                             }
@@ -606,7 +604,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                                             if (Questions_Activity.this.checkFileIsAvail(Environment.getExternalStorageDirectory().getPath() + "/" + Questions_Activity.this.amsGuidlinesPdf)) {
                                                                 Questions_Activity.this.readpdf(Questions_Activity.this.amsGuidlinesPdf);
                                                             } else if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                                                new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                                                new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                                             } else {
                                                                 Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
                                                             }
@@ -633,7 +631,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                         break;
                                     }
                                     if (RequestServer.isNetworkAvailable(Questions_Activity.this)) {
-                                        new Questions_Activity.DownloadFile().execute(new String[]{"https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf});
+                                        new DownloadFile().execute("https://guidelines.example/DSE/gisInformation.do?mode=viewStatistics&filename=AMSTelugu.pdf", Questions_Activity.this.amsGuidlinesPdf);
                                         break;
                                     }
                                     Questions_Activity.this.AlertDialogs("Information", "Network not Available, Please try Again later!!");
@@ -651,10 +649,10 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 popup.show();
             }
         });
-        // getQuestionPosition is still 0 here, so this draws the first question when any were
+        // questionPosition is still 0 here, so this draws the first question when any were
         // loaded. removeAllViews comes first because viewQuestions adds option buttons to the
         // group.
-        if (this.getQuestionPosition == 0) {
+        if (this.questionPosition == 0) {
             int size = this.modelList.size();
             if (size != 0) {
                 this.questionModel = this.modelList.get(0);
@@ -667,7 +665,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
 
     /**
      * Handles the guidelines icon and the navigation and submit buttons. Every path that changes
-     * the shown question sets getQuestionPosition and questionModel, clears the option buttons and
+     * the shown question sets questionPosition and questionModel, clears the option buttons and
      * calls viewQuestions, in that order.
      */
     public void onClick(View v) {
@@ -729,15 +727,15 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 // Next is hidden on the last question, which keeps the increment inside modelList.
                 // Example with 5 questions at index 3: the index becomes 4, and since 5 equals 4 +
                 // 1, Submit appears, Next hides and positionNext becomes 3.
-                this.getQuestionPosition++;
-                this.questionModel = this.modelList.get(this.getQuestionPosition);
+                this.questionPosition++;
+                this.questionModel = this.modelList.get(this.questionPosition);
                 this.questionsGroup.removeAllViews();
-                if (this.getQuestionPosition == 0) {
+                if (this.questionPosition == 0) {
                     this.previousBtn.setVisibility(View.GONE);
                 } else {
                     this.previousBtn.setVisibility(View.VISIBLE);
                 }
-                if (this.modelList.size() == this.getQuestionPosition + 1) {
+                if (this.modelList.size() == this.questionPosition + 1) {
                     this.subMitBtn.setVisibility(View.VISIBLE);
                     this.subMitBtn.setClickable(true);
                     this.nextBtn.setVisibility(View.GONE);
@@ -745,22 +743,22 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     this.subMitBtn.setVisibility(View.GONE);
                     this.nextBtn.setVisibility(View.VISIBLE);
                 }
-                this.positionNext = (this.getQuestionPosition - 1);
+                this.positionNext = (this.questionPosition - 1);
                 viewQuestions();
                 break;
             case R.id.previousBtn:
                 keepTypedAnswer();
                 // Previous is hidden at index 0, which keeps the decrement from going below 0;
                 // positionNext becomes the index just left, one above the new one.
-                this.getQuestionPosition--;
-                this.questionModel = this.modelList.get(this.getQuestionPosition);
+                this.questionPosition--;
+                this.questionModel = this.modelList.get(this.questionPosition);
                 this.questionsGroup.removeAllViews();
-                if (this.getQuestionPosition == 0) {
+                if (this.questionPosition == 0) {
                     this.previousBtn.setVisibility(View.GONE);
                 } else {
                     this.previousBtn.setVisibility(View.VISIBLE);
                 }
-                if (this.modelList.size() == this.getQuestionPosition) {
+                if (this.modelList.size() == this.questionPosition) {
                     this.subMitBtn.setVisibility(View.VISIBLE);
                     this.nextBtn.setVisibility(View.GONE);
                     this.subMitBtn.setClickable(true);
@@ -768,7 +766,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     this.subMitBtn.setVisibility(View.GONE);
                     this.nextBtn.setVisibility(View.VISIBLE);
                 }
-                this.positionNext = (this.getQuestionPosition + 1);
+                this.positionNext = (this.questionPosition + 1);
                 viewQuestions();
                 break;
             case R.id.subMitBtn:
@@ -801,7 +799,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                                 for (int k1 = 0; k1 < modelList.size(); k1++) {
                                     QuestionModel questionModel1 = modelList.get(k1);
                                     if (questionModel1.getQuestionName().equalsIgnoreCase(questionModel.getQuestionName())) {
-                                        getQuestionPosition = k1;
+                                        questionPosition = k1;
                                         break;
                                     }
                                 }
@@ -998,7 +996,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                         for (int j1 = 0; j1 < modelList.size(); j1++) {
                             QuestionModel questionModel = modelList.get(j1);
                             if (s1.equalsIgnoreCase(questionModel.getQuestionNumbers())) {
-                                getQuestionPosition = j1;
+                                questionPosition = j1;
                             }
                         }
                         sb1 = "Please Attempt Questions " + sb1;
@@ -1021,7 +1019,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     for (int j = 0; j < modelList.size(); j++) {
                         QuestionModel questionModel1 = modelList.get(j);
                         if (s1.equalsIgnoreCase(questionModel1.getQuestionNumbers())) {
-                            getQuestionPosition = j;
+                            questionPosition = j;
                         }
                     }
                     remarksStr = "";
@@ -1044,7 +1042,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
 
     /** Leaving the shown question keeps what its boxes hold for it, as their focus listeners do. */
     private void keepTypedAnswer() {
-        this.positionNext = this.getQuestionPosition;
+        this.positionNext = this.questionPosition;
         if (this.questionModel.getQuestionType().trim().equalsIgnoreCase("Text")) {
             this.enteryET.getOnFocusChangeListener().onFocusChange(this.enteryET, false);
         } else if (this.questionModel.getQuestionType().equalsIgnoreCase("DoubleText")) {
@@ -1053,7 +1051,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Draws questionModel, which must already be the entry at getQuestionPosition, after the
+     * Draws questionModel, which must already be the entry at questionPosition, after the
      * caller has cleared questionsGroup. It stamps in and out times, sets Submit/Next, texts and
      * numbering, adds one radio button per option, shows only the widget for the question type and
      * puts the saved answer into it, then installs every listener again and stores the model back
@@ -1070,7 +1068,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         questionModel.setQinTime(inTime);
         questionModel.setQoutTime(inTime);
 
-        if (this.modelList.size() == this.getQuestionPosition + 1) {
+        if (this.modelList.size() == this.questionPosition + 1) {
             this.subMitBtn.setVisibility(View.VISIBLE);
             this.nextBtn.setVisibility(View.GONE);
             this.subMitBtn.setClickable(true);
@@ -1123,7 +1121,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
 
         Section_Text.setText("Section : " + questionModel.getAMSSUBTYPENAME());
         // option buttons of each question get ids starting at (position + 1) * 100
-        int id = (this.getQuestionPosition + 1) * 100;
+        int id = (this.questionPosition + 1) * 100;
 
         // Example: at index 2 the options get ids 300, 301 and 302, and a question at index 3
         // starts at 400, so ids stay distinct between pages as long as a question has fewer than
@@ -1264,11 +1262,10 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             } else {
                 this.enteryET.setText("");
             }
-            // When the remark value is "8" or amsId is "1", the box accepts digits only (input
-            // type 2 is the framework's number class) and at most 3 characters, for example 150
-            // but not 1500; otherwise it takes any text again.
+            // When the remark value is "8" or amsId is "1", the box accepts digits only and at
+            // most 3 characters, for example 150 but not 1500; otherwise it takes any text again.
             if (this.questionModel.getEdiRemarksdata().equalsIgnoreCase("8") || this.amsId.equalsIgnoreCase("1")) {
-                this.enteryET.setInputType(2);
+                this.enteryET.setInputType(InputType.TYPE_CLASS_NUMBER);
                 enteryET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             } else {
                 this.enteryET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -1309,7 +1306,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 this.optionsSpinner.setSelection(this.questionModel.getSelectedPos());
                 if (!this.questionModel.getSelectedAnswer().isEmpty()) {
                     for (int j = 0; j < this.classesSpnrList.size(); j++) {
-                        if (((String) this.classesSpnrList.get(j)).equalsIgnoreCase(this.questionModel.getSelectedAnswer())) {
+                        if (this.classesSpnrList.get(j).equalsIgnoreCase(this.questionModel.getSelectedAnswer())) {
                             this.optionsSpinner.setSelection(j);
                         }
                     }
@@ -1320,7 +1317,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                 this.optionsSpinner.setSelection(this.questionModel.getSelectedPos());
                 if (!this.questionModel.getSelectedAnswer().isEmpty()) {
                     for (int j = 0; j < this.subjectsList.size(); j++) {
-                        if (((String) this.subjectsList.get(j)).equalsIgnoreCase(this.questionModel.getSelectedAnswer())) {
+                        if (this.subjectsList.get(j).equalsIgnoreCase(this.questionModel.getSelectedAnswer())) {
                             this.optionsSpinner.setSelection(j);
                         }
                     }
@@ -1537,7 +1534,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         this.editText_blank.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    QuestionModel eachQuestionsList = (QuestionModel) Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
+                    QuestionModel eachQuestionsList = Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
                     String enterData = Questions_Activity.this.editText_blank.getText().toString();
                     eachQuestionsList.setEditTextData(enterData);
                 }
@@ -1548,7 +1545,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         this.enteryET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    QuestionModel eachQuestionsList = (QuestionModel) Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
+                    QuestionModel eachQuestionsList = Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
                     String enterData = Questions_Activity.this.enteryET.getText().toString();
                     eachQuestionsList.setSelectedAnswer(enterData);
                 }
@@ -1560,7 +1557,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         this.total_count.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
-                    QuestionModel enterTextValues = (QuestionModel) Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
+                    QuestionModel enterTextValues = Questions_Activity.this.modelList.get(Questions_Activity.this.positionNext);
                     Calendar c1 = Calendar.getInstance();
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     Questions_Activity.this.outTime = sdf2.format(c1.getTime());
@@ -1589,8 +1586,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(false);
                     Questions_Activity.this.rate("1");
-                    String str = "DEBUG";
-                    android.util.Log.d(str, "onCheckedChanged: sasa");
+                    Log.d("DEBUG", "onCheckedChanged: sasa");
                 }
             }
         });
@@ -1615,8 +1611,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(false);
                     Questions_Activity.this.rate("3");
-                    String str = "DEBUG";
-                    android.util.Log.d(str, "onCheckedChanged: sasa");
+                    Log.d("DEBUG", "onCheckedChanged: sasa");
                 }
             }
         });
@@ -1629,8 +1624,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.fourRbn.setChecked(true);
                     Questions_Activity.this.fiveRbn.setChecked(false);
                     Questions_Activity.this.rate("4");
-                    String str = "DEBUG";
-                    android.util.Log.d(str, "onCheckedChanged: sasa");
+                    Log.d("DEBUG", "onCheckedChanged: sasa");
                 }
             }
         });
@@ -1643,8 +1637,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.fourRbn.setChecked(false);
                     Questions_Activity.this.fiveRbn.setChecked(true);
                     Questions_Activity.this.rate("5");
-                    String str = "DEBUG";
-                    android.util.Log.d(str, "onCheckedChanged: sasa");
+                    Log.d("DEBUG", "onCheckedChanged: sasa");
                 }
             }
         });
@@ -1653,8 +1646,6 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         // it hides the section and erases the remark.
         this.questionsGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                Questions_Activity.this.questionModel.getStatus_edit();
-                Questions_Activity.this.questionModel.getList();
                 Questions_Activity.this.oneRbn.setChecked(false);
                 Questions_Activity.this.twoRbn.setChecked(false);
                 Questions_Activity.this.threeRbn.setChecked(false);
@@ -1670,14 +1661,13 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                     Questions_Activity.this.btn = (RadioButton) Questions_Activity.this.questionsGroup.getChildAt(idx);
                     Questions_Activity.this.btn.setChecked(true);
                     Questions_Activity.this.radioBtnValue = (String) Questions_Activity.this.btn.getText();
-                    Questions_Activity.this.questionModel.getQuestionName();
                     Questions_Activity.this.questionModel.setSelectedAnswer(Questions_Activity.this.radioBtnValue);
                     Questions_Activity.this.questionModel.setQoutTime(Questions_Activity.this.outTime);
 
                     for (int i = 0; i < Questions_Activity.this.questionModel.getList().size(); i++) {
-                        String identification = (String) Questions_Activity.this.questionModel.getList().get(i);
+                        String identification = Questions_Activity.this.questionModel.getList().get(i);
                         if (identification.equalsIgnoreCase(Questions_Activity.this.radioBtnValue)) {
-                            Questions_Activity.this.vieweditValue = (String) Questions_Activity.this.questionModel.getStatus_edit().get(i);
+                            Questions_Activity.this.vieweditValue = Questions_Activity.this.questionModel.getStatus_edit().get(i);
 
                             if (Questions_Activity.this.vieweditValue.equalsIgnoreCase("Y")) {
                                 Questions_Activity.this.ratingRbnGrpLinLay.setVisibility(View.VISIBLE);
@@ -1690,16 +1680,14 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 }
-                if (Questions_Activity.this.radioBtnValue.isEmpty()) {
-                }
 
             }
         });
         // Puts questionModel back at the current index, so afterwards the list entry and the shown
         // model are the same object; the boxes now hold its answer and keep what is typed for it.
-        this.modelList.remove(this.getQuestionPosition);
-        this.modelList.add(this.getQuestionPosition, this.questionModel);
-        this.positionNext = this.getQuestionPosition;
+        this.modelList.remove(this.questionPosition);
+        this.modelList.add(this.questionPosition, this.questionModel);
+        this.positionNext = this.questionPosition;
     }
 
     /**
@@ -1717,17 +1705,15 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Validation dialog for submit results. OK redraws the question at getQuestionPosition, which
+     * Validation dialog for submit results. OK redraws the question at questionPosition, which
      * the checks may have moved; the message "SUCCESS" also opens Feedback with the caller's
      * schoolName and closes this screen.
      */
     public void AlertDialogs(String title, final String msg) {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is the framework's no-title flag and colour 0 is fully transparent, so only
-        // the alert_dialog layout is visible.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -1738,14 +1724,14 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                Questions_Activity.this.questionModel = (QuestionModel) Questions_Activity.this.modelList.get(Questions_Activity.this.getQuestionPosition);
+                Questions_Activity.this.questionModel = Questions_Activity.this.modelList.get(Questions_Activity.this.questionPosition);
                 Questions_Activity.this.questionsGroup.removeAllViews();
-                if (Questions_Activity.this.getQuestionPosition == 0) {
+                if (Questions_Activity.this.questionPosition == 0) {
                     Questions_Activity.this.previousBtn.setVisibility(View.GONE);
                 } else {
                     Questions_Activity.this.previousBtn.setVisibility(View.VISIBLE);
                 }
-                if (Questions_Activity.this.modelList.size() == Questions_Activity.this.getQuestionPosition + 1) {
+                if (Questions_Activity.this.modelList.size() == Questions_Activity.this.questionPosition + 1) {
                     Questions_Activity.this.subMitBtn.setVisibility(View.VISIBLE);
                     Questions_Activity.this.nextBtn.setVisibility(View.GONE);
                 } else {
@@ -1773,9 +1759,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      */
     public void saveAlertDialogue(String msg) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -1870,7 +1856,7 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
         if (file.exists()) {
 
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Intent i = new Intent(this, PdfViewer.class);
                 i.putExtra("Pdfpath", filename);
                 startActivity(i);
@@ -1897,9 +1883,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      */
     public void alert_dialogue() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog_details2);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -1935,13 +1921,13 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
 
     /**
      * Single-message variant used for the present/total error. OK jumps to the question at
-     * getQuestionPosition and redraws it with the same button rules as navigation.
+     * questionPosition and redraws it with the same button rules as navigation.
      */
     public void AlertDialogs(String msg) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -1953,15 +1939,15 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 dialog.dismiss();
 
-                questionModel = modelList.get(getQuestionPosition);
+                questionModel = modelList.get(questionPosition);
 
                 questionsGroup.removeAllViews();
-                if (getQuestionPosition == 0) {
+                if (questionPosition == 0) {
                     previousBtn.setVisibility(View.GONE);
                 } else {
                     previousBtn.setVisibility(View.VISIBLE);
                 }
-                if (modelList.size() == getQuestionPosition + 1) {
+                if (modelList.size() == questionPosition + 1) {
                     subMitBtn.setVisibility(View.VISIBLE);
                     nextBtn.setVisibility(View.GONE);
                 } else {
@@ -1994,9 +1980,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      */
     public void AlertDialogs1(String msg) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
@@ -2019,9 +2005,9 @@ public class Questions_Activity extends AppCompatActivity implements View.OnClic
      */
     public void AlertDialogsOne(String english, String telugu) {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getAttributes().windowAnimations = R.style.exitdialog_animation1;
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.alert_dialog_one);
         dialog.setCancelable(false);
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
