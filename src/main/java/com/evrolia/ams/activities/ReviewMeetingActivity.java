@@ -83,14 +83,14 @@ public class ReviewMeetingActivity extends AppCompatActivity implements View.OnC
      * Reports whether an active network exists and is connected; no active network at all yields
      * false.
      */
-    public static boolean isNetworkAvailable(Context paramContext)
+    public static boolean isNetworkAvailable(Context context)
     {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (localNetworkInfo == null)
+        NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (networkInfo == null)
         {
             return false;
         }
-        return localNetworkInfo.isConnected();
+        return networkInfo.isConnected();
     }
     String userType = "";
     @SuppressLint("ResourceAsColor") @Override

@@ -60,14 +60,14 @@ public class WebserviceCall implements ErrorCodes
     StringBuilder stringBuilder;
     List<Scores> scoreList;
 
-	Context paramContext;
+	Context context;
 
     // ---C O N S T R U C T O R--------------------------------------------------
-    public WebserviceCall(Context paraContext)
+    public WebserviceCall(Context context)
     {
-        this.paramContext = paraContext;
-        db = new DBAdapter(paramContext);
-        url = PreferenceManager.getDefaultSharedPreferences(paraContext).getString("service_url", url);
+        this.context = context;
+        db = new DBAdapter(context);
+        url = PreferenceManager.getDefaultSharedPreferences(context).getString("service_url", url);
 
 
     }
