@@ -27,7 +27,7 @@ public class ScoreActivityTest extends VisitTestBase {
     @Test
     public void scoreCardsPhotoAttendanceAndStartVisit() throws Exception {
         Homepage home = home("MEO101", "Meo@123");
-        // the photo the school capture (J14) left for ZPHS Tenali
+        // the photo that capturing ZPHS Tenali on the visit list leaves
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         sql("insert into SchoolImageData (SchoolId, ImageData, IsSync) values (?, ?, 'Y')", "28100101",
