@@ -288,13 +288,12 @@ public class Feedback extends AppCompatActivity implements ServerResponseListene
                     // With no questionnaire rows cached, the question screen is not opened.
                     if (countTotal != 0) {
                         isShowMasterdata = true;
-                        AmsMasterModel groupModel = null;
+                        AmsMasterModel amsMasterModel = null;
                         for (AmsMasterModel model : DynamicButtons) {
                             if (model.getAmsname().equals(expandableListTitle.get(groupPosition))) {
-                                groupModel = model;
+                                amsMasterModel = model;
                             }
                         }
-                        final AmsMasterModel amsMasterModel = groupModel;
 
 
                         try {
