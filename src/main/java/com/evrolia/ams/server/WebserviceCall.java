@@ -78,6 +78,13 @@ public class WebserviceCall implements ErrorCodes
         return value == null ? null : TextUtils.htmlEncode(value);
     }
 
+    // The list under key; a single item arrives as an object instead of an array
+    static JSONArray listOf(JSONObject parent, String key) throws JSONException
+    {
+        JSONArray array = parent.optJSONArray(key);
+        return array != null ? array : new JSONArray().put(parent.getJSONObject(key));
+    }
+
     // -------------------------------------------------------------------------
     // ------Webservice call to Login
     // ---------------------------------------------
@@ -356,9 +363,7 @@ public class WebserviceCall implements ErrorCodes
                 }
                 else if (jObject.has("QUESTIONMASTER")) {
 
-                    JSONArray Array2 = jObject.getJSONObject("QUESTIONMASTER").
-                            optJSONArray("QUESTIONDATA");
-                    if (Array2 == null) Array2 = new JSONArray().put(jObject.getJSONObject("QUESTIONMASTER").getJSONObject("QUESTIONDATA"));
+                    JSONArray Array2 = listOf(jObject.getJSONObject("QUESTIONMASTER"), "QUESTIONDATA");
 
                     for (int i = 0; i < Array2.length(); i++) {
                         if (i == 0) {
@@ -464,8 +469,7 @@ public class WebserviceCall implements ErrorCodes
                 if (jObject.has("AMSDATA")) {
 
                     JSONObject abc = jObject.getJSONObject("AMSDATA");
-                    JSONArray Array2 = abc.optJSONArray("AMSLIST");
-                    if (Array2 == null) Array2 = new JSONArray().put(abc.getJSONObject("AMSLIST"));
+                    JSONArray Array2 = listOf(abc, "AMSLIST");
                     if(Array2.length()>0)
                     {
                         for (int i = 0; i < Array2.length(); i++) {
@@ -1241,8 +1245,7 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("VIDEODATA")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("VIDEODATA").optJSONArray("VIDEOLIST");
-                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("VIDEODATA").getJSONObject("VIDEOLIST"));
+                    JSONArray AMSDATA_Array = listOf(jObject.getJSONObject("VIDEODATA"), "VIDEOLIST");
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
                         JSONObject jObject2 = AMSDATA_Array.getJSONObject(i);
                         String[] separated = jObject2.getString("LINK").split(",");
@@ -1326,8 +1329,7 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("SubjectDetails")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("SubjectDetails").optJSONArray("SubjectList");
-                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("SubjectDetails").getJSONObject("SubjectList"));
+                    JSONArray AMSDATA_Array = listOf(jObject.getJSONObject("SubjectDetails"), "SubjectList");
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
 
                         JSONObject obj = AMSDATA_Array.getJSONObject(i);
@@ -1424,8 +1426,7 @@ public class WebserviceCall implements ErrorCodes
 
                 if (jObject.has("DistrictDetails")) {
 
-                    JSONArray AMSDATA_Array = jObject.getJSONObject("DistrictDetails").optJSONArray("DistrictList");
-                    if (AMSDATA_Array == null) AMSDATA_Array = new JSONArray().put(jObject.getJSONObject("DistrictDetails").getJSONObject("DistrictList"));
+                    JSONArray AMSDATA_Array = listOf(jObject.getJSONObject("DistrictDetails"), "DistrictList");
                     for (int i = 0; i < AMSDATA_Array.length(); i++) {
                         if (i == 0) {
                             db.open();
